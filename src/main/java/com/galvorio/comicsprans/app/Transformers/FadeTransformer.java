@@ -1,0 +1,26 @@
+package com.galvorio.comicsprans.app.Transformers;
+
+import android.view.View;
+
+import com.nineoldandroids.view.ViewHelper;
+
+public class FadeTransformer extends BaseTransformer {
+
+	@Override
+	protected void onTransform(View view, float position) {
+		if (position < -1 || position > 1) {
+			ViewHelper.setAlpha(view, 0.6f);
+		} else if (position <= 0 || position <= 1) {
+			float alpha;
+			if (position <= 0) {
+				alpha = (position + 1);
+			} else {
+				alpha = (1 - position);
+			}
+
+			ViewHelper.setAlpha(view, alpha);
+		} else if (position == 0) {
+			ViewHelper.setAlpha(view, 1);
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.galvorio.comicsprans.app.activities;
+
+public class UpdateComic {}

@@ -1,0 +1,12 @@
+package com.galvorio.comicsprans.app.api.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CreateFavouriteResponse {
+    @SerializedName("CreateFavoritesResult")
+    private boolean response;
+
+    public boolean isResponse() {
+        return response;
+    }
+}
