@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class MainApplication extends Application {
 
@@ -41,6 +42,7 @@ public class MainApplication extends Application {
 			// Setup the API Service with Retrofit Instance.
 			Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
 					.baseUrl(baseUrl)
+					.addConverterFactory(ScalarsConverterFactory.create())
 					.addConverterFactory(GsonConverterFactory.create(gson));
 
 			Retrofit retrofit = retrofitBuilder.build();

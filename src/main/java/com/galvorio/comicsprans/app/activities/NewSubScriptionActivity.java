@@ -27,6 +27,7 @@ import com.galvorio.comicsprans.app.adapters.ThummaAdapter;
 import com.galvorio.comicsprans.app.api.request.GetSubscriptionRequest;
 import com.galvorio.comicsprans.app.api.response.GetSubscriptionResponse;
 import com.galvorio.comicsprans.app.helpers.GridItemDecoration;
+import com.galvorio.comicsprans.app.interfaces.UpdatedSubscriptionPrice;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class NewSubScriptionActivity extends BaseActivity {
+public class NewSubScriptionActivity extends BaseActivity implements UpdatedSubscriptionPrice {
 
     double subscriptionCost;
     int percentage;
@@ -146,6 +147,14 @@ public class NewSubScriptionActivity extends BaseActivity {
                         Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The adapter reports the cost of the picked plan; the buy click sends it on.
+     */
+    @Override
+    public void subscriptionPrice(double price) {
+        subscriptionCost = price;
     }
 
     /**

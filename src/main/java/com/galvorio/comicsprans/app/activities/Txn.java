@@ -77,7 +77,7 @@ public class Txn extends BaseNavigationActivity {
         mid_id.setText(inResponse.getString("MID"));
         TextView txn_id = (TextView) findViewById(R.id.txn_id);
         txn_id.setText(inResponse.getString("TXNID"));
-        TextView resp_code = (TextView) findViewById(R.id.txn_id);
+        TextView resp_code = (TextView) findViewById(R.id.resp_code);
         resp_code.setText(inResponse.getString("RESPCODE"));
         TextView resp_msg = (TextView) findViewById(R.id.RESPMSG);
         resp_msg.setText(inResponse.getString("RESPMSG"));

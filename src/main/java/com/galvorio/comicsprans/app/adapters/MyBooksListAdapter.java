@@ -44,8 +44,7 @@ public class MyBooksListAdapter extends RecyclerView.Adapter<MyBooksListAdapter.
     public void onBindViewHolder(Holder holder, final int position) {
         holder.bookName.setText(comicList.get(position).getComicName());
         Log.e("price",""+comicList.get(position).getComicPrice());
-        // Appends the literal "0000000" after the price value.
-        holder.bookprice.setText("Rs."+comicList.get(position).getComicPrice()+"0000000");
+        holder.bookprice.setText("Rs."+comicList.get(position).getComicPrice());
         Picasso.with(context).load(context.getResources().getString(R.string.images_url) +
                 comicList.get(position).getCharacterComicImage()).resize(100, 130).into(holder.bookImage);
 

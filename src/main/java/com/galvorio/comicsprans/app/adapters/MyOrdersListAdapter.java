@@ -63,9 +63,9 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
         // can still show the previous row's values.
         if(orders.get(position).getUpdateDate()!=null) {
             holder.comicDateView.setText("Delivered on "+orders.get(position).getUpdateDate());
-            // Uses a fixed server path instead of the images_url resource; the default comic image
-            // shows while loading and on failure, resized to 110 by 160.
-            Picasso.with(context).load("http://203.0.113.10:8484/ChaChaChaudharyAdmin/ComicImages/" +
+            // Uses the order_images_url resource instead of the images_url one; the default comic
+            // image shows while loading and on failure, resized to 110 by 160.
+            Picasso.with(context).load(context.getString(R.string.order_images_url) +
                     orders.get(position).getImagePath()).placeholder(R.drawable.default_comic_image).
                     error(R.drawable.default_comic_image).resize(110, 160).into(holder.book_image);
         }
