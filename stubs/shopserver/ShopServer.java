@@ -229,7 +229,7 @@ public class ShopServer {
                 return result("PostImagesToServerResult", name);
             }
             case "UpdateProfileImage": {
-                // Body: {"UserId": id, "ImagePath": name of an uploaded image}.
+                // Body: the app's UpdateProfileImageRequest, {"UserId": id, ..., "ImagePath": name of an uploaded image}.
                 JsonObject o = obj(body);
                 User u = d.user(num(o, "UserId"));
                 if (u != null && !empty(str(o, "ImagePath"))) u.image = str(o, "ImagePath");
@@ -429,18 +429,34 @@ public class ShopServer {
         return done > 0 ? "Success" : "Failure";
     }
 
-    /** Records the delivery address of the named merchandise bookings (buying them when paid). */
+    /**
+     * Records the delivery address of the named merchandise bookings (buying them when paid). A
+     * booking id 0 is a Book now without a cart row: when paid, the MERCHANDISEID item at the same
+     * place is bought with that QTY and total PRICE.
+     */
     private String sendCustomerDetails(JsonArray list) {
         int done = 0;
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
             d.transactions.add(o);
             int user = num(str(o, "USERID"));
-            for (String id : split(str(o, "BOOKINGHISTORYID"))) {
-                Booking row = cartRow(num(id));
-                if (row != null && row.userId == user && PAID.equals(str(o, "PAYMENTsTATUS"))) buy(row, "Delivered");
+            boolean paid = PAID.equals(str(o, "PAYMENTsTATUS"));
+            List<String> ids = split(str(o, "BOOKINGHISTORYID")), items = split(str(o, "MERCHANDISEID"));
+            List<String> quantities = split(str(o, "QTY")), prices = split(str(o, "PRICE"));
+            for (int k = 0; k < ids.size(); k++) {
+                int id = num(ids.get(k));
+                Booking row = cartRow(id);
+                if (row != null && row.userId == user && paid) buy(row, "Delivered");
+                Item i = k < items.size() ? d.item(num(items.get(k))) : null;
+                if (id == 0 && paid && i != null && d.isMerchandise(i) && d.user(user) != null
+                        && k < quantities.size() && k < prices.size()) {
+                    int quantity = Math.max(1, num(quantities.get(k)));
+                    row = booking(user, i, quantity, round2(Double.parseDouble(prices.get(k)) / quantity));
+                    buy(row, "Delivered");
+                    id = row.id;
+                }
                 for (Booking b : d.purchases) {
-                    if (b.id == num(id) && b.userId == user) {
+                    if (b.id == id && b.userId == user) {
                         b.address = str(o, "ADDRESS");
                         done++;
                     }
@@ -600,8 +616,8 @@ public class ShopServer {
     }
 
     private Map<String, Object> merchandise(Item i, int userId) {
-        return map("ComicID", i.id, "ComicName", i.name, "Price", i.price, "IMAGEPATH", i.image,
-                "IsFavourite", d.has(d.wishlist, userId, i.id) ? 1 : 0);
+        return map("ComicID", i.id, "ComicName", i.name, "Description", i.description, "Price", i.price,
+                "IMAGEPATH", i.image, "IsFavourite", d.has(d.wishlist, userId, i.id) ? 1 : 0);
     }
 
     private static Map<String, Object> profile(User u) {

@@ -3,9 +3,9 @@
  * when the buy image is tapped. onCreate sets up a toolbar with an up arrow, reads "cat_name",
  * "cat_id" and "subCatId" from the launching intent, and attaches ThummaAdapter to the list. It
  * then calls getSubscribeData with the category id, and that callback hands the returned entries
- * to the adapter. The buy click forwards the ids, the name and subscriptionCost, together with
- * isFrom set to 1. GetSubscription sends the same request but only stores the result in
- * categories.
+ * to the adapter. The buy click forwards the ids, the name, subscriptionCost and the plan's
+ * book_count, together with isFrom set to 1. GetSubscription sends the same request but only
+ * stores the result in categories.
  */
 package com.galvorio.comicsprans.app.activities;
 
@@ -99,13 +99,14 @@ public class NewSubScriptionActivity extends BaseActivity implements UpdatedSubs
             public void onClick(View view) {
                 Log.e("onclick...", "onclick....");
                 // The receiving screen gets cat_id as "param1" and subCatId as "param2", plus
-                // "isFrom" 1, "cat_name" and the double "subscriptionCost".
+                // "isFrom" 1, "cat_name", the double "subscriptionCost" and "book_count".
                 Intent intent = new Intent(NewSubScriptionActivity.this, UpdatedSubscriptionActivity.class);
                 intent.putExtra("param1", cat_id);
                 intent.putExtra("param2", subCatId);
                 intent.putExtra("isFrom", 1);
                 intent.putExtra("cat_name", cat_name);
                 intent.putExtra("subscriptionCost", subscriptionCost);
+                intent.putExtra("book_count", bookCount);
                 startActivity(intent);
             }
         });
@@ -150,11 +151,19 @@ public class NewSubScriptionActivity extends BaseActivity implements UpdatedSubs
     }
 
     /**
-     * The adapter reports the cost of the picked plan; the buy click sends it on.
+     * The adapter reports the cost of the picked plan; the buy click sends it on with the 12% GST
+     * added, as Subscription does, and the picked plan's book count.
      */
     @Override
     public void subscriptionPrice(double price) {
-        subscriptionCost = price;
+        double gstVal = (price / 100) * 12;
+        gstVal = Math.round(gstVal * 100.0) / 100.0;
+        subscriptionCost = price + gstVal;
+        for (GetSubscriptionRequest item : ThummaAdapter.subList) {
+            if (item.isChecked()) {
+                bookCount = item.getTotalBooks();
+            }
+        }
     }
 
     /**

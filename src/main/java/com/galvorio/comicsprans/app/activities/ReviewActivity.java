@@ -16,9 +16,12 @@ import com.galvorio.comicsprans.app.api.response.Review;
 import com.galvorio.comicsprans.app.api.response.ReviewsResponse;
 import com.galvorio.comicsprans.app.helpers.GridItemDecoration;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,9 +104,15 @@ public class ReviewActivity extends BaseActivity {
     // Newest reviews first
     private class SortComparator implements Comparator<Review> {
 
+        private SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
+
         @Override
         public int compare(Review r1, Review r2) {
-            return r2.getCreatedDate().compareTo(r1.getCreatedDate());
+            try {
+                return format.parse(r2.getCreatedDate()).compareTo(format.parse(r1.getCreatedDate()));
+            } catch (ParseException e) {
+                return r2.getCreatedDate().compareTo(r1.getCreatedDate());
+            }
         }
     }
 

@@ -255,7 +255,7 @@ public class UpdateMerchandiseActivity extends BaseNavigationActivity {
         SendCustomerDetailsRequest sendCustomerDetailsRequest = new SendCustomerDetailsRequest();
         sendCustomerDetailsRequest.setBookingHistoryID(merchandisebookhistoryIdBuilder.toString());
         sendCustomerDetailsRequest.setMerchandiseName(Preference.name);
-        sendCustomerDetailsRequest.setMerchandiseId(Preference.merchantCategoryId + "");
+        sendCustomerDetailsRequest.setMerchandiseId(merchantIdBuilder.toString());
         sendCustomerDetailsRequest.setQTY(merchandiseqtyBuilder.toString());
         sendCustomerDetailsRequest.setPrice(merchandisepriceBuilder.toString());
         sendCustomerDetailsRequest.setUSERID(Preference.userId + "");

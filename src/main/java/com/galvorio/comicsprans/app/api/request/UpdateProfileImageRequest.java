@@ -3,7 +3,8 @@ package com.galvorio.comicsprans.app.api.request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Same fields and keys as FavouriteRequest, including the two ids whose keys differ only in case.
+ * Same fields and keys as FavouriteRequest, including the two ids whose keys differ only in case,
+ * plus the name of the uploaded image to set.
  */
 public class UpdateProfileImageRequest {
     @SerializedName("UserId")
@@ -12,6 +13,8 @@ public class UpdateProfileImageRequest {
     private int comicId;
     @SerializedName("ComicId")
     private int deleteComicId;
+    @SerializedName("ImagePath")
+    private String imagePath;
 
 
     public void setUserId(int userId) {
@@ -24,5 +27,9 @@ public class UpdateProfileImageRequest {
 
     public void setDeleteComicId(int deleteComicId) {
         this.deleteComicId = deleteComicId;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }

@@ -11,6 +11,8 @@ public class Merchandise {
     private int id;
     @SerializedName("ComicName")
     private String name;
+    @SerializedName("Description")
+    private String description;
     @SerializedName("Price")
     private double price;
     @SerializedName("IMAGEPATH")
@@ -24,6 +26,10 @@ public class Merchandise {
 
     public String getName() {
         return name;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public double getPrice() {

@@ -1,0 +1,245 @@
+package com.galvorio.comicsprans.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvorio.comicsprans.app.activities.*;
+import com.galvorio.comicsprans.app.animations.BookImages;
+import com.galvorio.comicsprans.app.fragments.*;
+
+import org.junit.Test;
+import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import shopserver.ShopServer;
+
+public class ComicsTest extends ShopTestCase {
+
+    /** Ravi opens a category as the home screen does. */
+    private ComicListActivity category(int id, int tabs) {
+        signIn(1, "Ravi Kumar", "ravi@example.com");
+        Intent intent = new Intent().putExtra("cat_id", id).putExtra("cat_name", "Comics");
+        ComicListActivity list = Robolectric.buildActivity(ComicListActivity.class, intent).setup().get();
+        waitFor(() -> ((TabLayout) list.findViewById(R.id.tabs)).getTabCount() == tabs);
+        return list;
+    }
+
+    private static RecyclerView rows(FragmentActivity a, Class<?> type, int count, int id) {
+        RecyclerView[] rv = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) rv[0] = f.getView().findViewById(id);
+            return rv[0] != null && rv[0].getAdapter().getItemCount() == count;
+        });
+        return rv[0];
+    }
+
+    private static RecyclerView rows(FragmentActivity a, Class<?> type, int count) {
+        return rows(a, type, count, R.id.comic_books_list);
+    }
+
+    private static View row(RecyclerView rv, int position, int id) {
+        int size = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY);
+        rv.measure(size, size);
+        rv.layout(0, 0, 4000, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String text(View v) {
+        return "" + ((TextView) v).getText();
+    }
+
+    private static int heart(RecyclerView rv, int position) {
+        return shadowOf(((ImageView) row(rv, position, R.id.add_wish_list)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a comic's name in category 1's All tab and opens its details. */
+    private ComicBookDetailsActivity details(int position) {
+        ComicListActivity list = category(1, 4);
+        row(rows(list, ComicAllBooksFragment.class, 5), position, R.id.book_name).performClick();
+        ComicBookDetailsActivity d = next(list, ComicBookDetailsActivity.class);
+        waitFor(() -> text(d.findViewById(R.id.comic_name)).length() > 0);
+        return d;
+    }
+
+    @Test
+    public void tabsAreFilledFromTheServerAndTheSwitchKeepsTheItems() {
+        ComicListActivity list = category(1, 4);
+        RecyclerView all = rows(list, ComicAllBooksFragment.class, 5);
+        assertEquals("Trouble at the Fair", text(row(all, 1, R.id.book_name)));
+        assertEquals("The Clever Escape", text(row(rows(list, ComicPopularBooksFragment.class, 5), 1, R.id.book_name)));
+        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals("Rainy Day Detectives", text(row(rows(list, ComicNewArrivalBooksFragment.class, 5), 1, R.id.book_name)));
+
+        ((View) all.getParent()).findViewById(R.id.layout_switch).performClick();
+        assertFalse(all.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("Trouble at the Fair", text(row(all, 1, R.id.book_name)));
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) all.getChildAt(1)).getOrientation());
+    }
+
+    @Test
+    public void anEmptySubCategoryShowsTheNoListText() throws Exception {
+        // one more category, whose only sub-category has no comics yet
+        String data = new String(Files.readAllBytes(Paths.get("stubs/shop-data.json")), "UTF-8")
+                .replace("\"categories\": [", "\"categories\": [{\"id\": 5, \"name\": \"New\", \"type\": \"comics\"},")
+                .replace("\"subCategories\": [", "\"subCategories\": [{\"id\": 9, \"categoryId\": 5, \"name\": \"All\"},");
+        Path file = Files.write(Files.createTempFile("shop", ".json"), data.getBytes("UTF-8"));
+        server.stop();
+        server = ShopServer.start(8484, file.toString());
+
+        View page = (View) rows(category(5, 1), ComicAllBooksFragment.class, 0).getParent();
+        waitFor(() -> page.findViewById(R.id.no_list_text).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void charactersTabLoadsTheFirstCharacterThenThePickedOne() {
+        ComicListActivity list = category(1, 4);
+        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(3);
+        RecyclerView comics = rows(list, ComicCharacterBooksFragment.class, 5);
+        TwoWayView strip = ((View) comics.getParent()).findViewById(R.id.characters_list);
+        assertEquals(7, strip.getAdapter().getCount());
+        strip.performItemClick(strip.getChildAt(2), 2, 0);
+        waitFor(() -> comics.getAdapter().getItemCount() == 1);
+        assertEquals("Trouble at the Fair", text(row(comics, 0, R.id.book_name)));
+    }
+
+    @Test
+    public void heartAddsToTheWishListOnceAndRemoves() {
+        ComicListActivity list = category(1, 4);
+        RecyclerView all = rows(list, ComicAllBooksFragment.class, 5);
+        row(all, 0, R.id.add_wish_list).performClick();
+        waitFor(() -> heart(all, 0) == R.drawable.wishlist_filled_icon);
+        rows(Robolectric.buildActivity(MyWishListActivity.class).setup().get(), WishListFragment.class, 2, R.id.wish_list);
+        // the Popular tab was loaded before, with the heart still empty
+        row(rows(list, ComicPopularBooksFragment.class, 5), 0, R.id.add_wish_list).performClick();
+        waitFor(() -> list.getString(R.string.already_in_wishlist).equals(ShadowToast.getTextOfLatestToast()));
+
+        row(all, 0, R.id.add_wish_list).performClick();
+        waitFor(() -> heart(all, 0) == R.drawable.wishlist_empty_icon);
+    }
+
+    @Test
+    public void subscribeOpensTheCategorysPlans() {
+        ComicListActivity list = category(1, 4);
+        list.findViewById(R.id.subscribe).performClick();
+        RecyclerView plans = next(list, NewSubScriptionActivity.class).findViewById(R.id.subscription_list);
+        waitFor(() -> plans.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void detailsShowTheComicAndAddToCartRaisesTheBadge() {
+        int before = MainApplication.getCartCount();
+        ComicBookDetailsActivity d = details(0);
+        assertEquals("The Missing Necklace", text(d.findViewById(R.id.comic_name)));
+        assertEquals("Rs.45.00", text(d.findViewById(R.id.comic_price)));
+        assertEquals("A necklace vanishes", text(d.findViewById(R.id.comic_desc)).substring(0, 19));
+        assertEquals("3 Ratings", text(d.findViewById(R.id.comic_ratings)));
+        assertEquals("3 Reviews", text(d.findViewById(R.id.comic_reviews)));
+        assertNotNull(((ImageView) d.findViewById(R.id.comic_image)).getDrawable());
+
+        TextView cart = d.findViewById(R.id.add_to_cart);
+        cart.performClick();
+        waitFor(() -> text(cart).equals("Go to cart"));
+        waitFor(() -> text(((Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_cart).getActionView()
+                .findViewById(R.id.cart_item_count)).equals(String.valueOf(before + 1)));
+        cart.performClick();
+        assertEquals(CartSummaryActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addingItAgainSaysItIsAlreadyInTheCart() {
+        TextView cart = details(0).findViewById(R.id.add_to_cart);
+        cart.performClick();
+        waitFor(() -> text(cart).equals("Go to cart"));
+        details(0).findViewById(R.id.add_to_cart).performClick();
+        waitFor(() -> "Item Already in your Cart".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bookNowOpensTheCheckoutWithBookingIdAndGst() throws Exception {
+        ComicBookDetailsActivity d = details(1);
+        d.findViewById(R.id.book_now).performClick();
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        BookNowActivity book = next(d, BookNowActivity.class);
+        assertEquals("Trouble at the Fair", text(book.findViewById(R.id.item_name)));
+        assertEquals("Rs. 50.00", text(book.findViewById(R.id.item_price)));
+        assertEquals("Rs. 6.00", text(book.findViewById(R.id.tv_gstPrice)));
+        assertEquals("Rs. 56.00", text(book.findViewById(R.id.tv_totalPrice)));
+        assertEquals(MainApplication.getApiService().getItems(1).execute().body().getItemList().get(1).getBookingId(),
+                book.getIntent().getIntExtra("bookingid", 0));
+    }
+
+    @Test
+    public void favouriteGoesToTheFavouritesList() {
+        details(0).findViewById(R.id.add_favourite).performClick();
+        waitFor(() -> "Added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
+        MyWishListActivity lists = Robolectric.buildActivity(MyWishListActivity.class).setup().get();
+        ((ViewPager) lists.findViewById(R.id.view_pager)).setCurrentItem(1);
+        rows(lists, FavouriteFragment.class, 2, R.id.favourite_list);
+    }
+
+    @Test
+    public void subscribeOpensSubscriptionForItsCategory() {
+        ComicBookDetailsActivity d = details(0);
+        d.findViewById(R.id.subscribe).performClick();
+        Subscription subscription = next(d, Subscription.class);
+        assertEquals(1, subscription.getIntent().getIntExtra("cat_id", 0));
+        RecyclerView plans = subscription.findViewById(R.id.subscription_list);
+        waitFor(() -> plans.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void reviewsCountOpensTheReviewsNewestFirst() {
+        ComicBookDetailsActivity d = details(0);
+        d.findViewById(R.id.ll_reviewRatings).performClick();
+        RecyclerView reviews = next(d, ReviewActivity.class).findViewById(R.id.items_list);
+        waitFor(() -> reviews.getAdapter().getItemCount() == 3);
+        assertEquals("My kids loved it.", text(row(reviews, 0, R.id.user_comment)));
+        assertEquals("Kept me guessing till the end.", text(row(reviews, 2, R.id.user_comment)));
+    }
+
+    @Test
+    public void withNoReviewsNothingOpens() {
+        ComicBookDetailsActivity d = details(3);
+        assertEquals("0 Reviews", text(d.findViewById(R.id.comic_reviews)));
+        d.findViewById(R.id.ll_reviewRatings).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFreeComicIsReadInBookImages() {
+        ComicBookDetailsActivity d = details(4);
+        assertEquals(View.GONE, d.findViewById(R.id.add_to_cart).getVisibility());
+        d.findViewById(R.id.read_book).performClick();
+        ViewPager pages = next(d, BookImages.class).findViewById(R.id.slider_pager);
+        waitFor(() -> pages.getAdapter().getCount() == 3);
+    }
+}

@@ -1,0 +1,152 @@
+package com.galvorio.comicsprans.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.galvorio.comicsprans.app.activities.ComicBookDetailsActivity;
+import com.galvorio.comicsprans.app.activities.ComicListActivity;
+import com.galvorio.comicsprans.app.activities.MyOrdersActivity;
+import com.galvorio.comicsprans.app.activities.NewSubScriptionActivity;
+import com.galvorio.comicsprans.app.activities.PaymentActivitySubscription;
+import com.galvorio.comicsprans.app.activities.Subscription;
+import com.galvorio.comicsprans.app.activities.TxnSubscription;
+import com.galvorio.comicsprans.app.activities.UpdatedSubscriptionActivity;
+import com.galvorio.comicsprans.app.adapters.ThummaAdapter;
+import com.galvorio.comicsprans.app.api.response.Comic;
+import com.galvorio.comicsprans.app.api.response.MyBooks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SubscriptionTest extends ShopTestCase {
+
+    @Before
+    public void signInRavi() {
+        signIn(1, "Ravi Kumar", "ravi@example.com");
+        ThummaAdapter.subList.clear();   // static: a new app process starts with no plans shown
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void comicDetailsSubscriptionShowsPlanWithGstAndOpensBookPicker() {
+        ComicBookDetailsActivity details = Robolectric.buildActivity(ComicBookDetailsActivity.class,
+                new Intent().putExtra("comic_id", 2)).setup().get();
+        waitFor(() -> ((TextView) details.findViewById(R.id.comic_name)).length() > 0);
+        details.findViewById(R.id.subscribe).performClick();
+        Subscription plans = next(details, Subscription.class);
+        RecyclerView list = plans.findViewById(R.id.subscription_list);
+        View secondPlan = row(list, 1, R.id.radio_threemonth);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        plans.findViewById(R.id.place_order).performClick();
+        assertEquals("Please select subscription items.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(plans).getNextStartedActivity());
+
+        secondPlan.performClick();   // 6 books for Rs. 220 in category 1
+        assertEquals("Rs. 26.40", ((TextView) plans.findViewById(R.id.item_gst_price)).getText().toString());
+        assertEquals("Rs. 246.40", ((TextView) plans.findViewById(R.id.final_total_price)).getText().toString());
+        plans.findViewById(R.id.place_order).performClick();
+        Intent picker = shadowOf(plans).getNextStartedActivity();
+        assertEquals(UpdatedSubscriptionActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("param1", 0));
+        assertEquals(6, picker.getIntExtra("book_count", 0));
+        assertEquals(246.40, picker.getDoubleExtra("subscriptionCost", 0), 0.001);
+    }
+
+    @Test
+    public void categorySubscriptionOpensBookPickerWithPickedPlansCost() {
+        ComicListActivity comics = Robolectric.buildActivity(ComicListActivity.class,
+                new Intent().putExtra("cat_id", 2).putExtra("cat_name", "Pinki")).setup().get();
+        comics.findViewById(R.id.subscribe).performClick();
+        NewSubScriptionActivity plans = next(comics, NewSubScriptionActivity.class);
+        RecyclerView list = plans.findViewById(R.id.subscription_list);
+        row(list, 0, R.id.radio_threemonth).performClick();   // 3 books for Rs. 100 in category 2
+        assertEquals(3, list.getAdapter().getItemCount());
+        plans.findViewById(R.id.sub_buy).performClick();
+        Intent picker = shadowOf(plans).getNextStartedActivity();
+        assertEquals(UpdatedSubscriptionActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("param1", 0));
+        assertEquals(3, picker.getIntExtra("book_count", 0));
+        assertEquals(112.0, picker.getDoubleExtra("subscriptionCost", 0), 0.001);
+    }
+
+    @Test
+    public void pickingThePlansCountOfComicsPaysUnpaidAndSubscribesNothing() throws Exception {
+        Subscription plans = Robolectric.buildActivity(Subscription.class,
+                new Intent().putExtra("cat_id", 1).putExtra("comic_id", 1)).setup().get();
+        row(plans.findViewById(R.id.subscription_list), 0, R.id.radio_threemonth).performClick();   // 3 for Rs. 120
+        plans.findViewById(R.id.place_order).performClick();
+        UpdatedSubscriptionActivity picker = next(plans, UpdatedSubscriptionActivity.class);
+        RecyclerView list = picker.findViewById(R.id.comic_books_list);
+        View buy = picker.findViewById(R.id.subscription_buy);
+        for (int i = 0; i < 2; i++) ((CheckBox) row(list, i, R.id.comic_selection)).setChecked(true);
+        assertEquals(5, list.getAdapter().getItemCount());
+        buy.performClick();
+        assertEquals("Please select 3 books", ShadowToast.getTextOfLatestToast());
+        for (int i = 2; i < 4; i++) ((CheckBox) row(list, i, R.id.comic_selection)).setChecked(true);
+        buy.performClick();
+        assertEquals("You can select only 3 books", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        ((CheckBox) row(list, 0, R.id.comic_selection)).setChecked(false);
+        buy.performClick();
+
+        PaymentActivitySubscription pay = next(picker, PaymentActivitySubscription.class);
+        assertEquals("Total: Rs. 134.40", ((TextView) pay.findViewById(R.id.payment_total)).getText().toString());
+        pay.findViewById(R.id.pay_button).performClick();
+        waitFor(() -> pay.isFinishing());
+        TxnSubscription txn = next(pay, TxnSubscription.class);
+        assertEquals("TXN_FAILURE", ((TextView) txn.findViewById(R.id.order_status)).getText().toString());
+        assertEquals("134.4", ((TextView) txn.findViewById(R.id.txn_amount)).getText().toString());
+        assertEquals("[1, 6]", reportAndOpenMyOrders(txn));   // the seed's books only
+    }
+
+    @Test
+    public void paidAnswerRecordsTheSubscription() throws Exception {
+        ArrayList<Comic> picked = new ArrayList<>(
+                MainApplication.getApiService().getComicList(2, 5, 1).execute().body().getComicList().subList(1, 4));
+        Intent paid = new Intent().putParcelableArrayListExtra("selectedList", picked).putExtra("totalsubPrice", 112.0)
+                .putExtra("STATUS", "TXN_SUCCESS").putExtra("ORDERID", "ORDER10042").putExtra("TXNAMOUNT", "112.0");
+        TxnSubscription txn = Robolectric.buildActivity(TxnSubscription.class, paid).setup().get();
+        assertEquals("[1, 6, 7, 8, 9]", reportAndOpenMyOrders(txn));
+    }
+
+    /** Taps the report button: My orders opens at once and again when BulkSubscribe answers. */
+    private static String reportAndOpenMyOrders(TxnSubscription txn) throws Exception {
+        txn.findViewById(R.id.button2).performClick();
+        assertEquals(MyOrdersActivity.class.getName(),
+                shadowOf(txn).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(txn).peekNextStartedActivity() != null);
+        List<Integer> ids = new ArrayList<>();
+        for (MyBooks b : MainApplication.getApiService().getMyBooks(1).execute().body().getBooksList()) {
+            ids.add(b.getComicId());
+        }
+        Collections.sort(ids);
+        return ids.toString();
+    }
+}
