@@ -209,7 +209,7 @@ public class CartAndPaymentTest extends ShopTestCase {
     @Test
     public void bookNowFromAComicsDetailsGoesThroughThePayment() throws IOException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicBookDetailsActivity.class)
-                .putExtra("comic_id", 3).putExtra("cat_name", "Chacha Chowdary");
+                .putExtra("comic_id", 3).putExtra("cat_name", "Classics");
         ComicBookDetailsActivity details = Robolectric.buildActivity(ComicBookDetailsActivity.class, open).setup().get();
         waitFor(() -> text(details, R.id.comic_name).length() > 0);
         details.findViewById(R.id.book_now).performClick();

@@ -109,7 +109,7 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         TextView name = details.findViewById(R.id.character_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Dabbu", name.getText().toString());
-        assertEquals("A mischievous boy whose pranks keep the whole street on its toes.",
+        assertEquals("One of the heroes of the shop's comics, character number 7.",
                 ((TextView) details.findViewById(R.id.character_description)).getText().toString());
         ImageView image = details.findViewById(R.id.character_image);
         waitFor(() -> clock() && image.getDrawable() != null);

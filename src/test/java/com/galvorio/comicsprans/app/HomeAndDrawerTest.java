@@ -69,7 +69,7 @@ public class HomeAndDrawerTest extends ShopTestCase {
     @Test
     public void homeRowsShowTheServersCategoriesAndTheBannerIsInPlace() {
         openHome(1, "Ravi Kumar", "ravi@example.com");
-        String[] names = {"Chacha Chowdary", "Pinki", "Comic of the Month"};
+        String[] names = {"Classics", "Adventures", "Comic of the Month"};
         // comic 3 is the comic of the month, published in September
         String[] copies = {"5 copies", "5 copies", "September  Edition"};
         float[] ratings = {4, 4, 5};
@@ -96,7 +96,7 @@ public class HomeAndDrawerTest extends ShopTestCase {
     @Test
     public void rowsOpenTheirCategoryOrTheComicOfTheMonth() {
         openHome(1, "Ravi Kumar", "ravi@example.com");
-        String[] names = {"Chacha Chowdary", "Pinki"};
+        String[] names = {"Classics", "Adventures"};
         for (int i = 0; i < 2; i++) {
             tapRow(i);
             Intent list = shadowOf(home).getNextStartedActivity();

@@ -115,7 +115,7 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
         assertTrue(showsEmptyView(myOrders(null)));
     }
 
-    /** Filter from My orders; the categories are 0 Chacha Chowdary, 1 Pinki. */
+    /** Filter from My orders; the categories are 0 Classics, 1 Adventures. */
     private MyOrdersActivity filter(int categoryPosition, int monthId) {
         signIn(1, "Ravi Kumar", "ravi@example.com");
         MyOrdersActivity orders = myOrders(null);
@@ -143,7 +143,7 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
 
     @Test
     public void filterMatchingNothingShowsTheEmptyView() {
-        // Pinki's only order is 45 days old
+        // Adventures' only order is 45 days old
         assertTrue(showsEmptyView(filter(1, R.id.month_1)));
     }
 

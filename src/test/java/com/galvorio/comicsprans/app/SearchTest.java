@@ -29,12 +29,12 @@ public class SearchTest extends ShopTestCase {
 
     @Test
     public void matchListsTheComicsAndATapOpensTheDetails() {
-        searchFor("pinki");
+        searchFor("kite");
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Pinki and the Kite", list.getAdapter().getItem(0));
-        assertEquals("Pinki's Garden", list.getAdapter().getItem(1));
-        assertEquals("Pinki Saves the Day", list.getAdapter().getItem(2));
+        assertEquals("Kite Festival", list.getAdapter().getItem(0));
+        assertEquals("Kite Thief", list.getAdapter().getItem(1));
+        assertEquals("Kite Rescue", list.getAdapter().getItem(2));
 
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(search).getNextStartedActivity();

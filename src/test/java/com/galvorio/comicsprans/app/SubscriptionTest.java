@@ -82,7 +82,7 @@ public class SubscriptionTest extends ShopTestCase {
     @Test
     public void categorySubscriptionOpensBookPickerWithPickedPlansCost() {
         ComicListActivity comics = Robolectric.buildActivity(ComicListActivity.class,
-                new Intent().putExtra("cat_id", 2).putExtra("cat_name", "Pinki")).setup().get();
+                new Intent().putExtra("cat_id", 2).putExtra("cat_name", "Adventures")).setup().get();
         comics.findViewById(R.id.subscribe).performClick();
         NewSubScriptionActivity plans = next(comics, NewSubScriptionActivity.class);
         RecyclerView list = plans.findViewById(R.id.subscription_list);
