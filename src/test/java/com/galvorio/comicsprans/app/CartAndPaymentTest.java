@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.*;
 import com.galvorio.comicsprans.app.api.request.CartItemRequest;
@@ -58,26 +57,14 @@ public class CartAndPaymentTest extends ShopTestCase {
         return MainApplication.getApiService().getItems(2).execute().body().getItemList();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static CartSummaryActivity openCart() {
         CartSummaryActivity cart = Robolectric.buildActivity(CartSummaryActivity.class).setup().get();
         waitFor(() -> text(cart, R.id.final_total_price).length() > 0);
         return cart;
     }
 
-    private static View row(Activity a, int position) {
-        RecyclerView rows = a.findViewById(R.id.items_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+    private static View row(Activity cart, int position) {
+        return row((RecyclerView) cart.findViewById(R.id.items_list), position);
     }
 
     private static String totals(Activity cart) {
@@ -90,13 +77,13 @@ public class CartAndPaymentTest extends ShopTestCase {
         addToCart(1, 2, 104); // 45 + 50 + poster set 149
         CartSummaryActivity cart = openCart();
         assertEquals(3, ((RecyclerView) cart.findViewById(R.id.items_list)).getAdapter().getItemCount());
-        assertEquals("Poster Set", ((TextView) row(cart, 2).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("Poster Set", text(row(cart, 2), R.id.item_name));
         assertEquals(View.GONE, row(cart, 0).findViewById(R.id.quantity_layout).getVisibility());
         assertEquals("Rs. 244.00 Rs. 29.28 Rs. 273.28", totals(cart));
 
         row(cart, 2).findViewById(R.id.increase_quantity).performClick();
         waitFor(() -> totals(cart).equals("Rs. 393.00 Rs. 47.16 Rs. 440.16"));
-        assertEquals("2", ((TextView) row(cart, 2).findViewById(R.id.quantity)).getText().toString());
+        assertEquals("2", text(row(cart, 2), R.id.quantity));
         assertEquals(2, serverCart().get(2).getQuantity());
 
         row(cart, 2).findViewById(R.id.decrease_quantity).performClick();
@@ -143,14 +130,14 @@ public class CartAndPaymentTest extends ShopTestCase {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.no_items_text).getVisibility());
         cart.findViewById(R.id.place_order).performClick();
         assertEquals("No items in Cart.", ShadowToast.getTextOfLatestToast());
-        assertNull(next(cart));
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
     /** Places the order of a cart of comics 1 and 2, pays, and returns the intent that opens Txn. */
     private static Intent payForCart() {
         CartSummaryActivity cart = openCart();
         cart.findViewById(R.id.place_order).performClick();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next(cart)).setup().get();
+        PaymentActivity payment = next(cart, PaymentActivity.class);
         assertEquals("Amount: Rs. 95.00", text(payment, R.id.payment_amount));
         assertEquals("GST (12%): Rs. 11.40", text(payment, R.id.payment_gst));
         assertEquals("Total: Rs. 106.40", text(payment, R.id.payment_total));
@@ -160,20 +147,14 @@ public class CartAndPaymentTest extends ShopTestCase {
     private static Intent pay(PaymentActivity payment) {
         payment.findViewById(R.id.pay_button).performClick();
         waitFor(payment::isFinishing);
-        Intent txn = next(payment);
-        assertEquals(Txn.class.getName(), txn.getComponent().getClassName());
-        return txn;
+        return started(payment, Txn.class);
     }
 
     /** Txn's button reports the answer; the My orders screen it opens, once loaded. */
     private static MyOrdersActivity report(Intent answer) {
         Txn txn = Robolectric.buildActivity(Txn.class, answer).setup().get();
         txn.findViewById(R.id.button2).performClick();
-        waitFor(() -> shadowOf(txn).peekNextStartedActivity() != null);
-        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class, next(txn)).setup().get();
-        waitFor(() -> orders.findViewById(R.id.view_stub) == null
-                || ((RecyclerView) orders.findViewById(R.id.my_orders_list)).getAdapter().getItemCount() > 0);
-        return orders;
+        return loaded(next(txn, MyOrdersActivity.class));
     }
 
     @Test
@@ -213,13 +194,12 @@ public class CartAndPaymentTest extends ShopTestCase {
         ComicBookDetailsActivity details = Robolectric.buildActivity(ComicBookDetailsActivity.class, open).setup().get();
         waitFor(() -> text(details, R.id.comic_name).length() > 0);
         details.findViewById(R.id.book_now).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
 
-        BookNowActivity bookNow = Robolectric.buildActivity(BookNowActivity.class, next(details)).setup().get();
+        BookNowActivity bookNow = next(details, BookNowActivity.class);
         assertEquals("The Clever Escape", text(bookNow, R.id.item_name));
         assertEquals("Rs. 67.20", text(bookNow, R.id.tv_totalPrice));
         bookNow.findViewById(R.id.place_order).performClick();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next(bookNow)).setup().get();
+        PaymentActivity payment = next(bookNow, PaymentActivity.class);
         assertEquals("Total: Rs. 67.20", text(payment, R.id.payment_total));
         Intent answer = pay(payment);
         answer.putExtra("STATUS", "TXN_SUCCESS"); // a paid answer, built here only

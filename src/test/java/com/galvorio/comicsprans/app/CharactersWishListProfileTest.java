@@ -3,12 +3,9 @@ package com.galvorio.comicsprans.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.CharactersActivity;
 import com.galvorio.comicsprans.app.activities.CharactersDetailsActivity;
-import com.galvorio.comicsprans.app.activities.HomeActivity;
 import com.galvorio.comicsprans.app.activities.MyWishListActivity;
 import com.galvorio.comicsprans.app.activities.ProfileActivity;
 import com.galvorio.comicsprans.app.api.response.MyProfile;
@@ -29,11 +25,9 @@ import com.galvorio.comicsprans.app.helpers.TextDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 public class CharactersWishListProfileTest extends ShopTestCase {
@@ -41,15 +35,6 @@ public class CharactersWishListProfileTest extends ShopTestCase {
     @Before
     public void signInRavi() {
         signIn(1, "Ravi Kumar", "ravi@example.com");
-    }
-
-    /** Picks a drawer entry on Home and starts the screen it opens. */
-    private <T extends Activity> T fromDrawer(int item, Class<T> screen) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static RecyclerView list(Activity a, int id) {
@@ -65,12 +50,6 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         dialog.getButton(answer).performClick();
     }
 
-    /** Picasso hands its images over after a delay on the test clock: move the clock on. */
-    private static boolean clock() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return true;
-    }
-
     private static boolean shows(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -82,13 +61,9 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         CharactersActivity ring = fromDrawer(R.id.characters, CharactersActivity.class);
         ViewGroup circle = ring.findViewById(R.id.circle_layout);
         assertEquals(7, circle.getChildCount());
-        waitFor(() -> {
-            clock();
-            for (int i = 0; i < 7; i++) {
-                if (((ImageView) ((ViewGroup) circle.getChildAt(i)).getChildAt(0)).getDrawable() == null) return false;
-            }
-            return true;
-        });
+        for (int i = 0; i < 7; i++) {
+            waitForImage((ImageView) ((ViewGroup) circle.getChildAt(i)).getChildAt(0));
+        }
         // the tiles sit at seven places on one ring around the layout's centre
         double radius = -1, angle = 9;
         for (int i = 0; i < 7; i++) {
@@ -103,16 +78,13 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         }
 
         circle.getChildAt(2).performClick();
-        Intent next = shadowOf(ring).getNextStartedActivity();
-        assertEquals(7, next.getIntExtra("character_id", 0));
-        CharactersDetailsActivity details = Robolectric.buildActivity(CharactersDetailsActivity.class, next).setup().get();
+        CharactersDetailsActivity details = next(ring, CharactersDetailsActivity.class);
+        assertEquals(7, details.getIntent().getIntExtra("character_id", 0));
         TextView name = details.findViewById(R.id.character_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Dabbu", name.getText().toString());
-        assertEquals("One of the heroes of the shop's comics, character number 7.",
-                ((TextView) details.findViewById(R.id.character_description)).getText().toString());
-        ImageView image = details.findViewById(R.id.character_image);
-        waitFor(() -> clock() && image.getDrawable() != null);
+        assertEquals("One of the heroes of the shop's comics, character number 7.", text(details, R.id.character_description));
+        waitForImage(details.findViewById(R.id.character_image));
     }
 
     @Test
@@ -120,7 +92,7 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         MyWishListActivity screen = fromDrawer(R.id.wishlist, MyWishListActivity.class);
         RecyclerView rv = list(screen, R.id.wish_list);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("Rainy Day Detectives", ((TextView) rv.getChildAt(0).findViewById(R.id.comic_name)).getText().toString());
+        assertEquals("Rainy Day Detectives", text(rv.getChildAt(0), R.id.comic_name));
         TextView total = screen.findViewById(R.id.items_total_price);
         assertEquals("Rs.55.00", total.getText().toString());
         assertTrue(total.isShown());
@@ -153,7 +125,7 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView rv = list(screen, R.id.favourite_list);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("The Clever Escape", ((TextView) rv.getChildAt(0).findViewById(R.id.comic_name)).getText().toString());
+        assertEquals("The Clever Escape", text(rv.getChildAt(0), R.id.comic_name));
 
         remove(rv, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, MainApplication.getApiService().getFavouriteList(1).execute().body().getList().size());
@@ -169,15 +141,15 @@ public class CharactersWishListProfileTest extends ShopTestCase {
         EditText mobile = profile.findViewById(R.id.profile_mobile);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Ravi Kumar", name.getText().toString());
-        assertEquals("ravi@example.com", ((TextView) profile.findViewById(R.id.profile_email)).getText().toString());
+        assertEquals("ravi@example.com", text(profile, R.id.profile_email));
         assertEquals("9800000001", mobile.getText().toString());
-        assertEquals("01/15/1990", ((TextView) profile.findViewById(R.id.profile_dob)).getText().toString());
+        assertEquals("01/15/1990", text(profile, R.id.profile_dob));
 
         name.setText("Ravi Kapoor");
         mobile.setText("9811111111");
         profile.findViewById(R.id.profile_save).performClick();
         NavigationView nav = profile.findViewById(R.id.navigation_view);
-        waitFor(() -> "Ravi Kapoor".equals(((TextView) nav.getHeaderView(0).findViewById(R.id.user_name)).getText().toString()));
+        waitFor(() -> "Ravi Kapoor".equals(text(nav.getHeaderView(0), R.id.user_name)));
         assertTrue(((ImageView) nav.getHeaderView(0).findViewById(R.id.user_image)).getDrawable() instanceof TextDrawable);
         MyProfile saved = MainApplication.getApiService().getMyProfile(1).execute().body().getProfileDetails().get(0);
         assertEquals("Ravi Kapoor", saved.getName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,17 +22,12 @@ import android.widget.TextView;
 import com.galvorio.comicsprans.app.activities.*;
 import com.galvorio.comicsprans.app.animations.BookImages;
 import com.galvorio.comicsprans.app.fragments.*;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import shopserver.ShopServer;
 
 public class ComicsTest extends ShopTestCase {
 
@@ -60,33 +54,16 @@ public class ComicsTest extends ShopTestCase {
         return rows(a, type, count, R.id.comic_books_list);
     }
 
-    private static View row(RecyclerView rv, int position, int id) {
-        int size = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY);
-        rv.measure(size, size);
-        rv.layout(0, 0, 4000, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(View v) {
-        return "" + ((TextView) v).getText();
-    }
-
     private static int heart(RecyclerView rv, int position) {
-        return shadowOf(((ImageView) row(rv, position, R.id.add_wish_list)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return shadowOf(((ImageView) row(rv, position).findViewById(R.id.add_wish_list)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps a comic's name in category 1's All tab and opens its details. */
     private ComicBookDetailsActivity details(int position) {
         ComicListActivity list = category(1, 4);
-        row(rows(list, ComicAllBooksFragment.class, 5), position, R.id.book_name).performClick();
+        row(rows(list, ComicAllBooksFragment.class, 5), position).findViewById(R.id.book_name).performClick();
         ComicBookDetailsActivity d = next(list, ComicBookDetailsActivity.class);
-        waitFor(() -> text(d.findViewById(R.id.comic_name)).length() > 0);
+        waitFor(() -> text(d, R.id.comic_name).length() > 0);
         return d;
     }
 
@@ -94,26 +71,24 @@ public class ComicsTest extends ShopTestCase {
     public void tabsAreFilledFromTheServerAndTheSwitchKeepsTheItems() {
         ComicListActivity list = category(1, 4);
         RecyclerView all = rows(list, ComicAllBooksFragment.class, 5);
-        assertEquals("Trouble at the Fair", text(row(all, 1, R.id.book_name)));
-        assertEquals("The Clever Escape", text(row(rows(list, ComicPopularBooksFragment.class, 5), 1, R.id.book_name)));
+        assertEquals("Trouble at the Fair", text(row(all, 1), R.id.book_name));
+        assertEquals("The Clever Escape", text(row(rows(list, ComicPopularBooksFragment.class, 5), 1), R.id.book_name));
         ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(2);
-        assertEquals("Rainy Day Detectives", text(row(rows(list, ComicNewArrivalBooksFragment.class, 5), 1, R.id.book_name)));
+        assertEquals("Rainy Day Detectives", text(row(rows(list, ComicNewArrivalBooksFragment.class, 5), 1), R.id.book_name));
 
         ((View) all.getParent()).findViewById(R.id.layout_switch).performClick();
         assertFalse(all.getLayoutManager() instanceof GridLayoutManager);
-        assertEquals("Trouble at the Fair", text(row(all, 1, R.id.book_name)));
+        assertEquals("Trouble at the Fair", text(row(all, 1), R.id.book_name));
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) all.getChildAt(1)).getOrientation());
     }
 
     @Test
     public void anEmptySubCategoryShowsTheNoListText() throws Exception {
         // one more category, whose only sub-category has no comics yet
-        String data = new String(Files.readAllBytes(Paths.get("stubs/shop-data.json")), "UTF-8")
-                .replace("\"categories\": [", "\"categories\": [{\"id\": 5, \"name\": \"New\", \"type\": \"comics\"},")
-                .replace("\"subCategories\": [", "\"subCategories\": [{\"id\": 9, \"categoryId\": 5, \"name\": \"All\"},");
-        Path file = Files.write(Files.createTempFile("shop", ".json"), data.getBytes("UTF-8"));
-        server.stop();
-        server = ShopServer.start(8484, file.toString());
+        restartWith(data -> {
+            data.getAsJsonArray("categories").add(new JsonParser().parse("{\"id\": 5, \"name\": \"New\", \"type\": \"comics\"}"));
+            data.getAsJsonArray("subCategories").add(new JsonParser().parse("{\"id\": 9, \"categoryId\": 5, \"name\": \"All\"}"));
+        });
 
         View page = (View) rows(category(5, 1), ComicAllBooksFragment.class, 0).getParent();
         waitFor(() -> page.findViewById(R.id.no_list_text).getVisibility() == View.VISIBLE);
@@ -128,21 +103,21 @@ public class ComicsTest extends ShopTestCase {
         assertEquals(7, strip.getAdapter().getCount());
         strip.performItemClick(strip.getChildAt(2), 2, 0);
         waitFor(() -> comics.getAdapter().getItemCount() == 1);
-        assertEquals("Trouble at the Fair", text(row(comics, 0, R.id.book_name)));
+        assertEquals("Trouble at the Fair", text(row(comics, 0), R.id.book_name));
     }
 
     @Test
     public void heartAddsToTheWishListOnceAndRemoves() {
         ComicListActivity list = category(1, 4);
         RecyclerView all = rows(list, ComicAllBooksFragment.class, 5);
-        row(all, 0, R.id.add_wish_list).performClick();
+        row(all, 0).findViewById(R.id.add_wish_list).performClick();
         waitFor(() -> heart(all, 0) == R.drawable.wishlist_filled_icon);
         rows(Robolectric.buildActivity(MyWishListActivity.class).setup().get(), WishListFragment.class, 2, R.id.wish_list);
         // the Popular tab was loaded before, with the heart still empty
-        row(rows(list, ComicPopularBooksFragment.class, 5), 0, R.id.add_wish_list).performClick();
+        row(rows(list, ComicPopularBooksFragment.class, 5), 0).findViewById(R.id.add_wish_list).performClick();
         waitFor(() -> list.getString(R.string.already_in_wishlist).equals(ShadowToast.getTextOfLatestToast()));
 
-        row(all, 0, R.id.add_wish_list).performClick();
+        row(all, 0).findViewById(R.id.add_wish_list).performClick();
         waitFor(() -> heart(all, 0) == R.drawable.wishlist_empty_icon);
     }
 
@@ -158,27 +133,27 @@ public class ComicsTest extends ShopTestCase {
     public void detailsShowTheComicAndAddToCartRaisesTheBadge() {
         int before = MainApplication.getCartCount();
         ComicBookDetailsActivity d = details(0);
-        assertEquals("The Missing Necklace", text(d.findViewById(R.id.comic_name)));
-        assertEquals("Rs.45.00", text(d.findViewById(R.id.comic_price)));
-        assertEquals("A necklace vanishes", text(d.findViewById(R.id.comic_desc)).substring(0, 19));
-        assertEquals("3 Ratings", text(d.findViewById(R.id.comic_ratings)));
-        assertEquals("3 Reviews", text(d.findViewById(R.id.comic_reviews)));
+        assertEquals("The Missing Necklace", text(d, R.id.comic_name));
+        assertEquals("Rs.45.00", text(d, R.id.comic_price));
+        assertEquals("A necklace vanishes", text(d, R.id.comic_desc).substring(0, 19));
+        assertEquals("3 Ratings", text(d, R.id.comic_ratings));
+        assertEquals("3 Reviews", text(d, R.id.comic_reviews));
         assertNotNull(((ImageView) d.findViewById(R.id.comic_image)).getDrawable());
 
         TextView cart = d.findViewById(R.id.add_to_cart);
         cart.performClick();
-        waitFor(() -> text(cart).equals("Go to cart"));
-        waitFor(() -> text(((Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_cart).getActionView()
-                .findViewById(R.id.cart_item_count)).equals(String.valueOf(before + 1)));
+        waitFor(() -> cart.getText().toString().equals("Go to cart"));
+        waitFor(() -> text(((Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_cart).getActionView(),
+                R.id.cart_item_count).equals(String.valueOf(before + 1)));
         cart.performClick();
-        assertEquals(CartSummaryActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        started(d, CartSummaryActivity.class);
     }
 
     @Test
     public void addingItAgainSaysItIsAlreadyInTheCart() {
         TextView cart = details(0).findViewById(R.id.add_to_cart);
         cart.performClick();
-        waitFor(() -> text(cart).equals("Go to cart"));
+        waitFor(() -> cart.getText().toString().equals("Go to cart"));
         details(0).findViewById(R.id.add_to_cart).performClick();
         waitFor(() -> "Item Already in your Cart".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -187,12 +162,11 @@ public class ComicsTest extends ShopTestCase {
     public void bookNowOpensTheCheckoutWithBookingIdAndGst() throws Exception {
         ComicBookDetailsActivity d = details(1);
         d.findViewById(R.id.book_now).performClick();
-        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         BookNowActivity book = next(d, BookNowActivity.class);
-        assertEquals("Trouble at the Fair", text(book.findViewById(R.id.item_name)));
-        assertEquals("Rs. 50.00", text(book.findViewById(R.id.item_price)));
-        assertEquals("Rs. 6.00", text(book.findViewById(R.id.tv_gstPrice)));
-        assertEquals("Rs. 56.00", text(book.findViewById(R.id.tv_totalPrice)));
+        assertEquals("Trouble at the Fair", text(book, R.id.item_name));
+        assertEquals("Rs. 50.00", text(book, R.id.item_price));
+        assertEquals("Rs. 6.00", text(book, R.id.tv_gstPrice));
+        assertEquals("Rs. 56.00", text(book, R.id.tv_totalPrice));
         assertEquals(MainApplication.getApiService().getItems(1).execute().body().getItemList().get(1).getBookingId(),
                 book.getIntent().getIntExtra("bookingid", 0));
     }
@@ -222,14 +196,14 @@ public class ComicsTest extends ShopTestCase {
         d.findViewById(R.id.ll_reviewRatings).performClick();
         RecyclerView reviews = next(d, ReviewActivity.class).findViewById(R.id.items_list);
         waitFor(() -> reviews.getAdapter().getItemCount() == 3);
-        assertEquals("My kids loved it.", text(row(reviews, 0, R.id.user_comment)));
-        assertEquals("Kept me guessing till the end.", text(row(reviews, 2, R.id.user_comment)));
+        assertEquals("My kids loved it.", text(row(reviews, 0), R.id.user_comment));
+        assertEquals("Kept me guessing till the end.", text(row(reviews, 2), R.id.user_comment));
     }
 
     @Test
     public void withNoReviewsNothingOpens() {
         ComicBookDetailsActivity d = details(3);
-        assertEquals("0 Reviews", text(d.findViewById(R.id.comic_reviews)));
+        assertEquals("0 Reviews", text(d, R.id.comic_reviews));
         d.findViewById(R.id.ll_reviewRatings).performClick();
         assertNull(shadowOf(d).getNextStartedActivity());
     }

@@ -28,33 +28,21 @@ public class HomeAndDrawerTest extends ShopTestCase {
     private HomeActivity home;
     private RecyclerView rows;
 
-    private void openHome(int userId, String name, String email) {
-        signIn(userId, name, email);
+    /** Ravi's Home, once the categories are in. */
+    private void openHome() {
+        signIn(1, "Ravi Kumar", "ravi@example.com");
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         rows = home.findViewById(R.id.category_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-    }
-
-    private View row(int position) {
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private void tapRow(int position) {
-        View v = row(position);
+        View v = row(rows, position);
         float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static Intent select(Activity screen, int menuId) {
-        NavigationView drawer = screen.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(menuId, 0);
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
@@ -62,28 +50,27 @@ public class HomeAndDrawerTest extends ShopTestCase {
         signIn(1, "Ravi Kumar", "ravi@example.com");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.isFinishing());
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, HomeActivity.class);
     }
 
     @Test
     public void homeRowsShowTheServersCategoriesAndTheBannerIsInPlace() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
+        openHome();
         String[] names = {"Classics", "Adventures", "Comic of the Month"};
         // comic 3 is the comic of the month, published in September
         String[] copies = {"5 copies", "5 copies", "September  Edition"};
         float[] ratings = {4, 4, 5};
         for (int i = 0; i < 3; i++) {
-            assertEquals(names[i], ((TextView) row(i).findViewById(R.id.category_name)).getText().toString());
-            assertEquals(copies[i], ((TextView) row(i).findViewById(R.id.copies_count)).getText().toString());
-            assertEquals(ratings[i], ((RatingBar) row(i).findViewById(R.id.rating)).getRating(), 0);
+            assertEquals(names[i], text(row(rows, i), R.id.category_name));
+            assertEquals(copies[i], text(row(rows, i), R.id.copies_count));
+            assertEquals(ratings[i], ((RatingBar) row(rows, i).findViewById(R.id.rating)).getRating(), 0);
         }
         assertTrue(home.findViewById(R.id.adView) instanceof AdView);
     }
 
     @Test
     public void badgeShowsTheServersCartCountAndHidesAtZero() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
+        openHome();
         TextView badge = home.findViewById(R.id.cart_item_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
@@ -95,30 +82,24 @@ public class HomeAndDrawerTest extends ShopTestCase {
 
     @Test
     public void rowsOpenTheirCategoryOrTheComicOfTheMonth() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
+        openHome();
         String[] names = {"Classics", "Adventures"};
         for (int i = 0; i < 2; i++) {
             tapRow(i);
-            Intent list = shadowOf(home).getNextStartedActivity();
-            assertEquals(ComicListActivity.class.getName(), list.getComponent().getClassName());
+            Intent list = started(home, ComicListActivity.class);
             assertEquals(i + 1, list.getIntExtra("cat_id", 0));
             assertEquals(names[i], list.getStringExtra("cat_name"));
         }
         tapRow(2);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(ComicBookDetailsActivity.class.getName(), next[0].getComponent().getClassName());
-        ComicBookDetailsActivity details = Robolectric.buildActivity(ComicBookDetailsActivity.class, next[0]).setup().get();
-        TextView name = details.findViewById(R.id.comic_name);
-        waitFor(() -> "The Clever Escape".equals(name.getText().toString()));
+        ComicBookDetailsActivity details = next(home, ComicBookDetailsActivity.class);
+        waitFor(() -> "The Clever Escape".equals(text(details, R.id.comic_name)));
     }
 
     @Test
     public void searchAndShareButtons() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
+        openHome();
         home.findViewById(R.id.item_search).performClick();
-        assertEquals(SearchActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, SearchActivity.class);
         home.findViewById(R.id.item_share).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -130,7 +111,7 @@ public class HomeAndDrawerTest extends ShopTestCase {
     @Test
     @SuppressWarnings("unchecked")
     public void eachDrawerEntryOpensItsScreenCheckedInTheDrawer() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
+        openHome();
         int[] ids = {R.id.my_profile, R.id.my_books, R.id.characters, R.id.wishlist, R.id.my_orders,
                 R.id.merchandise, R.id.settings, R.id.copyright, R.id.contact_us, R.id.home};
         Class<?>[] screens = {ProfileActivity.class, MyBooksActivity.class, CharactersActivity.class,
@@ -138,9 +119,7 @@ public class HomeAndDrawerTest extends ShopTestCase {
                 SettingsActivity.class, CopyRightActivity.class, ContactUsActivity.class, HomeActivity.class};
         Activity from = home;
         for (int i = 0; i < ids.length; i++) {
-            Intent next = select(from, ids[i]);
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            from = Robolectric.buildActivity((Class<Activity>) screens[i], next).setup().get();
+            from = fromDrawer(from, ids[i], (Class<Activity>) screens[i]);
             NavigationView drawer = from.findViewById(R.id.navigation_view);
             assertTrue(screens[i].getSimpleName(), drawer.getMenu().findItem(ids[i]).isChecked());
         }
@@ -148,26 +127,22 @@ public class HomeAndDrawerTest extends ShopTestCase {
 
     @Test
     public void logoutClearsTheSignInAndReturnsToSignIn() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
-        Intent next = select(home, R.id.logout);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        openHome();
+        LoginActivity login = fromDrawer(home, R.id.logout, LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getIntent().getFlags());
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.sign_in_button).isShown());
     }
 
     @Test
     public void plainScreensShowTheirText() {
-        openHome(1, "Ravi Kumar", "ravi@example.com");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, select(home, R.id.settings)).setup().get();
-        assertTrue(((TextView) settings.findViewById(R.id.settings_name)).getText().toString().contains("Ravi Kumar"));
-        assertTrue(((TextView) settings.findViewById(R.id.settings_email)).getText().toString().contains("ravi@example.com"));
-        CopyRightActivity copyright = Robolectric.buildActivity(CopyRightActivity.class, select(settings, R.id.copyright)).setup().get();
-        assertEquals(copyright.getString(R.string.copyright_text),
-                ((TextView) copyright.findViewById(R.id.copyright_text)).getText().toString());
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, select(copyright, R.id.contact_us)).setup().get();
-        assertEquals(contact.getString(R.string.contact_us_text),
-                ((TextView) contact.findViewById(R.id.contact_us_text)).getText().toString());
+        openHome();
+        SettingsActivity settings = fromDrawer(home, R.id.settings, SettingsActivity.class);
+        assertTrue(text(settings, R.id.settings_name).contains("Ravi Kumar"));
+        assertTrue(text(settings, R.id.settings_email).contains("ravi@example.com"));
+        CopyRightActivity copyright = fromDrawer(settings, R.id.copyright, CopyRightActivity.class);
+        assertEquals(copyright.getString(R.string.copyright_text), text(copyright, R.id.copyright_text));
+        ContactUsActivity contact = fromDrawer(copyright, R.id.contact_us, ContactUsActivity.class);
+        assertEquals(contact.getString(R.string.contact_us_text), text(contact, R.id.contact_us_text));
     }
 }

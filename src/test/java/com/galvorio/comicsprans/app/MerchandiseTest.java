@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.*;
 
@@ -30,28 +27,6 @@ import java.util.List;
 public class MerchandiseTest extends ShopTestCase {
 
     private static final String ADDRESS = "4 Lake View,Near Bus Stand,Nagpur,Maharashtra - 440001";
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static int heart(RecyclerView list, int position) {
         return shadowOf(((ImageView) row(list, position).findViewById(R.id.add_wish_list)).getDrawable()).getCreatedFromResId();
@@ -80,9 +55,7 @@ public class MerchandiseTest extends ShopTestCase {
     @Test
     public void drawerOpensTheListWithSwitchHeartAndDetails() {
         signIn(1, "Ravi Kumar", "ravi@example.com");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.merchandise, 0);
-        MerchandiseListActivity screen = next(home, MerchandiseListActivity.class);
+        MerchandiseListActivity screen = fromDrawer(R.id.merchandise, MerchandiseListActivity.class);
         RecyclerView list = screen.findViewById(R.id.merchandise_list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         View first = row(list, 0);
@@ -153,8 +126,7 @@ public class MerchandiseTest extends ShopTestCase {
         RecyclerView items = cart.findViewById(R.id.items_list);
         waitFor(() -> items.getAdapter().getItemCount() == 1);
         cart.findViewById(R.id.place_order).performClick();
-        Intent address = shadowOf(cart).getNextStartedActivity();
-        assertEquals(AddressCartActivity.class.getName(), address.getComponent().getClassName());
+        Intent address = started(cart, AddressCartActivity.class);
         assertEquals(199.0, address.getDoubleExtra("tPrice", 0), 0);
 
         MerchandiseDescActivity again = details(102);
@@ -192,15 +164,13 @@ public class MerchandiseTest extends ShopTestCase {
         assertEquals("Nagpur", text(address, R.id.tv_city));
 
         address.findViewById(R.id.submit).performClick();
-        Intent[] answer = new Intent[1];
-        waitFor(() -> (answer[0] = shadowOf(address).getNextStartedActivity()) != null);
-        assertEquals(UpdateMerchandiseActivity.class.getName(), answer[0].getComponent().getClassName());
-        assertEquals("TXN_FAILURE", answer[0].getStringExtra("STATUS"));
-        assertEquals("781.76", answer[0].getStringExtra("TXNAMOUNT"));
+        Intent answer = started(address, UpdateMerchandiseActivity.class);
+        assertEquals("TXN_FAILURE", answer.getStringExtra("STATUS"));
+        assertEquals("781.76", answer.getStringExtra("TXNAMOUNT"));
         if (paid) {
-            answer[0].putExtra("STATUS", "TXN_SUCCESS"); // built here, in test code only
+            answer.putExtra("STATUS", "TXN_SUCCESS"); // built here, in test code only
         }
-        return Robolectric.buildActivity(UpdateMerchandiseActivity.class, answer[0]).setup().get();
+        return Robolectric.buildActivity(UpdateMerchandiseActivity.class, answer).setup().get();
     }
 
     @Test
@@ -209,11 +179,10 @@ public class MerchandiseTest extends ShopTestCase {
         UpdateMerchandiseActivity update = bookTwoShirts(false);
         assertEquals("TXN_FAILURE", text(update, R.id.order_status));
         update.findViewById(R.id.button2).performClick();
-        MyOrdersActivity orders = next(update, MyOrdersActivity.class);
+        MyOrdersActivity orders = loaded(next(update, MyOrdersActivity.class));
         String reports = recorded("transactions").toString();
         assertTrue(reports, reports.contains("\"USEREMAIL\":\"arjun@example.com\"")
                 && reports.contains("\"ADDRESS\":\"" + ADDRESS + "\""));
-        waitFor(() -> orders.findViewById(R.id.view_stub) == null);
         assertEquals(0, ((RecyclerView) orders.findViewById(R.id.my_orders_list)).getAdapter().getItemCount());
     }
 
@@ -222,9 +191,7 @@ public class MerchandiseTest extends ShopTestCase {
         signIn(3, "Arjun Rao", "arjun@example.com");
         UpdateMerchandiseActivity update = bookTwoShirts(true);
         update.findViewById(R.id.button2).performClick();
-        MyOrdersActivity orders = next(update, MyOrdersActivity.class);
-        RecyclerView list = orders.findViewById(R.id.my_orders_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = loaded(next(update, MyOrdersActivity.class)).findViewById(R.id.my_orders_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Comics T-Shirt", text(row(list, 0), R.id.comic_name));
         List<?> purchases = recorded("purchases");

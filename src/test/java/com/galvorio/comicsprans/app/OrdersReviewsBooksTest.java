@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.FiltersActivity;
 import com.galvorio.comicsprans.app.activities.MyBooksActivity;
@@ -25,68 +20,17 @@ import com.galvorio.comicsprans.app.activities.MyOrdersActivity;
 import com.galvorio.comicsprans.app.activities.ReviewActivity;
 import com.galvorio.comicsprans.app.activities.WriteReviewActivity;
 import com.galvorio.comicsprans.app.animations.BookImages;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.Consumer;
-
-import shopserver.ShopServer;
-
 public class OrdersReviewsBooksTest extends ShopTestCase {
 
-    /** Restarts the server on the seed data as changed by the test. */
-    private void restartWith(Consumer<JsonObject> change) throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/shop-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(data);
-        Path file = Files.createTempFile("shop-data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        file.toFile().deleteOnExit();
-        server.stop();
-        server = ShopServer.start(8484, file.toString());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits, moving the clock on for the layout and Picasso's batches, until the server's image is in the view. */
-    private static void waitForImage(ImageView image) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return image.getDrawable() != null
-                    && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.default_comic_image;
-        });
-    }
-
     /** My orders, once the server's answer is shown (rows or the empty view). */
-    private MyOrdersActivity myOrders(Intent intent) {
-        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
-        RecyclerView list = orders.findViewById(R.id.my_orders_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 || orders.findViewById(R.id.view_stub) == null);
-        return orders;
+    private static MyOrdersActivity myOrders() {
+        return loaded(Robolectric.buildActivity(MyOrdersActivity.class).setup().get());
     }
 
     private static boolean showsEmptyView(MyOrdersActivity orders) {
@@ -97,7 +41,7 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
     @Test
     public void myOrdersListsThePurchasesNewestFirst() {
         signIn(1, "Ravi Kumar", "ravi@example.com");
-        RecyclerView list = myOrders(null).findViewById(R.id.my_orders_list);
+        RecyclerView list = myOrders().findViewById(R.id.my_orders_list);
         assertEquals(3, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("The Missing Necklace", text(first, R.id.comic_name));
@@ -112,13 +56,13 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
     @Test
     public void myOrdersWithoutPurchasesShowsTheEmptyView() {
         signIn(2, "Meena Shah", "meena@example.com");
-        assertTrue(showsEmptyView(myOrders(null)));
+        assertTrue(showsEmptyView(myOrders()));
     }
 
     /** Filter from My orders; the categories are 0 Classics, 1 Adventures. */
     private MyOrdersActivity filter(int categoryPosition, int monthId) {
         signIn(1, "Ravi Kumar", "ravi@example.com");
-        MyOrdersActivity orders = myOrders(null);
+        MyOrdersActivity orders = myOrders();
         orders.findViewById(R.id.tv_filterOrders).performClick();
         FiltersActivity filters = next(orders, FiltersActivity.class);
         Spinner categories = filters.findViewById(R.id.category_spinner);
@@ -127,9 +71,7 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
         ((RadioGroup) filters.findViewById(R.id.months_group)).check(monthId);
         filters.findViewById(R.id.apply).performClick();
         assertTrue(filters.isFinishing());
-        Intent intent = shadowOf(filters).getNextStartedActivity();
-        assertEquals(MyOrdersActivity.class.getName(), intent.getComponent().getClassName());
-        return myOrders(intent);
+        return loaded(next(filters, MyOrdersActivity.class));
     }
 
     @Test
@@ -138,7 +80,7 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
         RecyclerView list = orders.findViewById(R.id.my_orders_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("The Missing Necklace", text(row(list, 0), R.id.comic_name));
-        assertEquals("Last 3 month(s)", text(orders.getWindow().getDecorView(), R.id.tv_3mnths));
+        assertEquals("Last 3 month(s)", text(orders, R.id.tv_3mnths));
     }
 
     @Test
@@ -150,10 +92,10 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
     /** Write review on the first row of My orders (The Missing Necklace, which the user rated 4). */
     private WriteReviewActivity writeReview() {
         signIn(1, "Ravi Kumar", "ravi@example.com");
-        MyOrdersActivity orders = myOrders(null);
+        MyOrdersActivity orders = myOrders();
         row(orders.findViewById(R.id.my_orders_list), 0).findViewById(R.id.comic_review).performClick();
         WriteReviewActivity write = next(orders, WriteReviewActivity.class);
-        assertEquals("The Missing Necklace", text(write.getWindow().getDecorView(), R.id.comic_name));
+        assertEquals("The Missing Necklace", text(write, R.id.comic_name));
         assertEquals(4f, ((RatingBar) write.findViewById(R.id.comic_rating)).getRating(), 0f);
         return write;
     }
@@ -218,8 +160,7 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
         ViewPager pages = read.findViewById(R.id.slider_pager);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(View.GONE, read.findViewById(R.id.no_text_available).getVisibility());
-        ImageView image = pages.getChildAt(0).findViewById(R.id.slider_image);
-        waitForImage(image);
+        waitForImage(pages.getChildAt(0).findViewById(R.id.slider_image));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.galvorio.comicsprans.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,8 +36,7 @@ public class SearchTest extends ShopTestCase {
         assertEquals("Kite Rescue", list.getAdapter().getItem(2));
 
         list.performItemClick(null, 1, 1);
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(ComicBookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(search, ComicBookDetailsActivity.class);
         assertEquals(7, next.getIntExtra("comic_id", 0));
     }
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.HomeActivity;
 import com.galvorio.comicsprans.app.activities.LoginActivity;
@@ -31,16 +29,12 @@ public class SignInTest extends ShopTestCase {
     public void signInLandsOnHomeWithTheCategoriesAndTheServersCartCount() {
         LoginActivity login = signInWith("ravi@example.com", "ravi123");
         waitFor(() -> login.isFinishing());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = next(login, HomeActivity.class);
         RecyclerView rows = home.findViewById(R.id.category_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(3, rows.getAdapter().getItemCount());
-        TextView badge = home.findViewById(R.id.cart_item_count);
         // stubs/shop-data.json seeds one cart row for this user
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", text(home, R.id.cart_item_count));
     }
 
     @Test

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.ComicBookDetailsActivity;
 import com.galvorio.comicsprans.app.activities.ComicListActivity;
@@ -40,28 +38,15 @@ public class SubscriptionTest extends ShopTestCase {
         ThummaAdapter.subList.clear();   // static: a new app process starts with no plans shown
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position, int id) {
-        waitFor(() -> list.getAdapter().getItemCount() > position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     @Test
     public void comicDetailsSubscriptionShowsPlanWithGstAndOpensBookPicker() {
         ComicBookDetailsActivity details = Robolectric.buildActivity(ComicBookDetailsActivity.class,
                 new Intent().putExtra("comic_id", 2)).setup().get();
-        waitFor(() -> ((TextView) details.findViewById(R.id.comic_name)).length() > 0);
+        waitFor(() -> text(details, R.id.comic_name).length() > 0);
         details.findViewById(R.id.subscribe).performClick();
         Subscription plans = next(details, Subscription.class);
         RecyclerView list = plans.findViewById(R.id.subscription_list);
-        View secondPlan = row(list, 1, R.id.radio_threemonth);
+        View secondPlan = row(list, 1).findViewById(R.id.radio_threemonth);
         assertEquals(3, list.getAdapter().getItemCount());
 
         plans.findViewById(R.id.place_order).performClick();
@@ -69,11 +54,10 @@ public class SubscriptionTest extends ShopTestCase {
         assertNull(shadowOf(plans).getNextStartedActivity());
 
         secondPlan.performClick();   // 6 books for Rs. 220 in category 1
-        assertEquals("Rs. 26.40", ((TextView) plans.findViewById(R.id.item_gst_price)).getText().toString());
-        assertEquals("Rs. 246.40", ((TextView) plans.findViewById(R.id.final_total_price)).getText().toString());
+        assertEquals("Rs. 26.40", text(plans, R.id.item_gst_price));
+        assertEquals("Rs. 246.40", text(plans, R.id.final_total_price));
         plans.findViewById(R.id.place_order).performClick();
-        Intent picker = shadowOf(plans).getNextStartedActivity();
-        assertEquals(UpdatedSubscriptionActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = started(plans, UpdatedSubscriptionActivity.class);
         assertEquals(1, picker.getIntExtra("param1", 0));
         assertEquals(6, picker.getIntExtra("book_count", 0));
         assertEquals(246.40, picker.getDoubleExtra("subscriptionCost", 0), 0.001);
@@ -86,11 +70,10 @@ public class SubscriptionTest extends ShopTestCase {
         comics.findViewById(R.id.subscribe).performClick();
         NewSubScriptionActivity plans = next(comics, NewSubScriptionActivity.class);
         RecyclerView list = plans.findViewById(R.id.subscription_list);
-        row(list, 0, R.id.radio_threemonth).performClick();   // 3 books for Rs. 100 in category 2
+        row(list, 0).findViewById(R.id.radio_threemonth).performClick();   // 3 books for Rs. 100 in category 2
         assertEquals(3, list.getAdapter().getItemCount());
         plans.findViewById(R.id.sub_buy).performClick();
-        Intent picker = shadowOf(plans).getNextStartedActivity();
-        assertEquals(UpdatedSubscriptionActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = started(plans, UpdatedSubscriptionActivity.class);
         assertEquals(2, picker.getIntExtra("param1", 0));
         assertEquals(3, picker.getIntExtra("book_count", 0));
         assertEquals(112.0, picker.getDoubleExtra("subscriptionCost", 0), 0.001);
@@ -100,29 +83,29 @@ public class SubscriptionTest extends ShopTestCase {
     public void pickingThePlansCountOfComicsPaysUnpaidAndSubscribesNothing() throws Exception {
         Subscription plans = Robolectric.buildActivity(Subscription.class,
                 new Intent().putExtra("cat_id", 1).putExtra("comic_id", 1)).setup().get();
-        row(plans.findViewById(R.id.subscription_list), 0, R.id.radio_threemonth).performClick();   // 3 for Rs. 120
+        row(plans.findViewById(R.id.subscription_list), 0).findViewById(R.id.radio_threemonth).performClick();   // 3 for Rs. 120
         plans.findViewById(R.id.place_order).performClick();
         UpdatedSubscriptionActivity picker = next(plans, UpdatedSubscriptionActivity.class);
         RecyclerView list = picker.findViewById(R.id.comic_books_list);
         View buy = picker.findViewById(R.id.subscription_buy);
-        for (int i = 0; i < 2; i++) ((CheckBox) row(list, i, R.id.comic_selection)).setChecked(true);
+        for (int i = 0; i < 2; i++) ((CheckBox) row(list, i).findViewById(R.id.comic_selection)).setChecked(true);
         assertEquals(5, list.getAdapter().getItemCount());
         buy.performClick();
         assertEquals("Please select 3 books", ShadowToast.getTextOfLatestToast());
-        for (int i = 2; i < 4; i++) ((CheckBox) row(list, i, R.id.comic_selection)).setChecked(true);
+        for (int i = 2; i < 4; i++) ((CheckBox) row(list, i).findViewById(R.id.comic_selection)).setChecked(true);
         buy.performClick();
         assertEquals("You can select only 3 books", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
-        ((CheckBox) row(list, 0, R.id.comic_selection)).setChecked(false);
+        ((CheckBox) row(list, 0).findViewById(R.id.comic_selection)).setChecked(false);
         buy.performClick();
 
         PaymentActivitySubscription pay = next(picker, PaymentActivitySubscription.class);
-        assertEquals("Total: Rs. 134.40", ((TextView) pay.findViewById(R.id.payment_total)).getText().toString());
+        assertEquals("Total: Rs. 134.40", text(pay, R.id.payment_total));
         pay.findViewById(R.id.pay_button).performClick();
         waitFor(() -> pay.isFinishing());
         TxnSubscription txn = next(pay, TxnSubscription.class);
-        assertEquals("TXN_FAILURE", ((TextView) txn.findViewById(R.id.order_status)).getText().toString());
-        assertEquals("134.4", ((TextView) txn.findViewById(R.id.txn_amount)).getText().toString());
+        assertEquals("TXN_FAILURE", text(txn, R.id.order_status));
+        assertEquals("134.4", text(txn, R.id.txn_amount));
         assertEquals("[1, 6]", reportAndOpenMyOrders(txn));   // the seed's books only
     }
 

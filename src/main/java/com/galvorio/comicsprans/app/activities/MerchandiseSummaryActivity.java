@@ -77,9 +77,7 @@ public class MerchandiseSummaryActivity extends BaseActivity {
         mTotalPriceView = (TextView) findViewById(R.id.merchandise_total_price);
         continueButton = (Button) findViewById(R.id.continue_button);
 
-        if (comic != null) {
-            Picasso.with(this).load(getString(R.string.images_url) + comic.getComicDetailsImage()).placeholder(R.drawable.default_comic_image).error(R.drawable.default_comic_image).into(mImageView);
-        }
+        Picasso.with(this).load(getString(R.string.images_url) + comic.getComicDetailsImage()).placeholder(R.drawable.default_comic_image).error(R.drawable.default_comic_image).into(mImageView);
         mNameView.setText(name);
         mQuantityView.setText(getString(R.string.merchandise_summary_quantity, quantity));
         mTotalPriceView.setText(getString(R.string.payment_total_text, Util.convertdouble(totalPrice)));

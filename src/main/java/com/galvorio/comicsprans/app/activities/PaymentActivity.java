@@ -3,6 +3,8 @@
  * the optional "totalPrice" extra, or else the sum of the items' total prices; the screen shows it
  * with 12% GST and the final amount. Pay asks the server for a checksum and starts the Paytm
  * transaction for the final amount, and Paytm's answer goes on to Txn with the same item list.
+ * PaymentActivitySubscription pays the same way and overrides the protected methods at the end
+ * for its own screen, amount and answer screen.
  */
 package com.galvorio.comicsprans.app.activities;
 
@@ -52,12 +54,12 @@ public class PaymentActivity extends BaseActivity {
     private double finalPrice = 0;
 
     private String ORDER_ID, CHECKSUMHASH, CallBckUrl;
-    private String TAG = "PaymentActivity";
+    private String TAG = getClass().getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_payment);
+        setContentView(getLayoutId());
         Log.e(TAG, "onCreate");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -66,7 +68,7 @@ public class PaymentActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        titleTextView.setText(getString(R.string.payment_title));
+        titleTextView.setText(getString(getTitleId()));
 
         getToolbarLogoIcon(toolbar).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,23 +77,11 @@ public class PaymentActivity extends BaseActivity {
             }
         });
 
-        itemList = getIntent().getExtras().getParcelableArrayList("itemlist");
-        mPrice = getIntent().getExtras().getDouble("totalPrice", 0);
-        // The cart sends no amount, so it is added up from the items
-        if (mPrice <= 0 && itemList != null) {
-            for (Item item : itemList) {
-                mPrice += item.getTotalPrice();
-            }
-            mPrice = Math.round(mPrice * 100) / 100.0;
-        }
+        showOrder();
 
-        amountView = (TextView) findViewById(R.id.payment_amount);
-        gstView = (TextView) findViewById(R.id.payment_gst);
         totalView = (TextView) findViewById(R.id.payment_total);
         payButton = (Button) findViewById(R.id.pay_button);
 
-        amountView.setText(getString(R.string.payment_amount_text, Util.convertdouble(mPrice)));
-        gstView.setText(getString(R.string.payment_gst_text, Util.convertdouble(getTotalPrice() - mPrice)));
         totalView.setText(getString(R.string.payment_total_text, Util.convertdouble(getTotalPrice())));
 
         payButton.setOnClickListener(new View.OnClickListener() {
@@ -192,9 +182,7 @@ public class PaymentActivity extends BaseActivity {
                     @Override
                     public void onTransactionResponse(Bundle inResponse) {
                         Log.d("LOG", "Payment Transaction : " + inResponse);
-                        // Txn shows the answer, paid or not, and reports it to the server
-                        Intent intent = new Intent(PaymentActivity.this, Txn.class);
-                        intent.putParcelableArrayListExtra("itemlist", itemList);
+                        Intent intent = getTxnIntent();
                         intent.putExtras(inResponse);
                         startActivity(intent);
                         finish();
@@ -228,10 +216,55 @@ public class PaymentActivity extends BaseActivity {
                 });
     }
 
-    private double getTotalPrice() {
+    /**
+     * The screen's layout: the toolbar, payment_total and pay_button, and the views showOrder() fills.
+     */
+    protected int getLayoutId() {
+        return R.layout.activity_payment;
+    }
+
+    protected int getTitleId() {
+        return R.string.payment_title;
+    }
+
+    /**
+     * Reads the order from the intent and shows it above the total: the amount and its GST.
+     */
+    protected void showOrder() {
+        itemList = getIntent().getExtras().getParcelableArrayList("itemlist");
+        mPrice = getIntent().getExtras().getDouble("totalPrice", 0);
+        // The cart sends no amount, so it is added up from the items
+        if (mPrice <= 0 && itemList != null) {
+            for (Item item : itemList) {
+                mPrice += item.getTotalPrice();
+            }
+            mPrice = Math.round(mPrice * 100) / 100.0;
+        }
+
+        amountView = (TextView) findViewById(R.id.payment_amount);
+        gstView = (TextView) findViewById(R.id.payment_gst);
+
+        amountView.setText(getString(R.string.payment_amount_text, Util.convertdouble(mPrice)));
+        gstView.setText(getString(R.string.payment_gst_text, Util.convertdouble(getTotalPrice() - mPrice)));
+    }
+
+    /**
+     * The amount to pay, shown as the total and sent with the checksum request and to Paytm.
+     */
+    protected double getTotalPrice() {
         // 12% GST, rounded to two decimals
         double gst = Math.round(mPrice / 100.0 * 12.0 * 100.0) / 100.0;
         finalPrice = mPrice + gst;
         return finalPrice;
+    }
+
+    /**
+     * The screen Paytm's answer goes to, with the order; the answer's own extras are added to it.
+     */
+    protected Intent getTxnIntent() {
+        // Txn shows the answer, paid or not, and reports it to the server
+        Intent intent = new Intent(this, Txn.class);
+        intent.putParcelableArrayListExtra("itemlist", itemList);
+        return intent;
     }
 }

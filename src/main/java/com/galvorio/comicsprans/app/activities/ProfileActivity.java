@@ -95,7 +95,7 @@ public class ProfileActivity extends BaseNavigationActivity {
                 if (myProfileResponse != null) {
                     List<MyProfile> myProfile = myProfileResponse.getProfileDetails();
                     Log.e("myProfile.", "TEST.." + (myProfile != null ? myProfile.size() : 0));
-                    if (myProfile != null && myProfile.size() > 0 && myProfile.get(0) != null) {
+                    if (myProfile != null && myProfile.size() > 0) {
                         profile = myProfile.get(0);
                         nameView.setText(profile.getName());
                         emailView.setText(profile.getEmail());

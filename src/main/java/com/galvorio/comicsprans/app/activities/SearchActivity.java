@@ -79,7 +79,6 @@ public class SearchActivity extends BaseActivity {
                 SearchComic searchComic = searchComics.get(position);
                 Intent intent = new Intent(SearchActivity.this, ComicBookDetailsActivity.class);
                 intent.putExtra("comic_id", searchComic.getComicId());
-                intent.putExtra("cat_id", searchComic.getCategoryId());
                 startActivity(intent);
             }
         });

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Favourites tab of MyWishListActivity; shares FavouriteWishListAdapter and its row layout with
- * WishListFragment, which calls deleteFavouriteItem after the remove is confirmed.
+ * WishListFragment. The adapter calls deleteFavouriteItem after the remove is confirmed.
  */
 public class FavouriteFragment extends BaseFragment {
 

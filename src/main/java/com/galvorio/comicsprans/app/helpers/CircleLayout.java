@@ -19,7 +19,7 @@ public class CircleLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        int childMax = Math.max(0, Math.min(width, height) / 3);
+        int childMax = Math.min(width, height) / 3;
         int childSpec = MeasureSpec.makeMeasureSpec(childMax, MeasureSpec.AT_MOST);
 
         for (int i = 0; i < getChildCount(); i++) {
@@ -42,16 +42,13 @@ public class CircleLayout extends ViewGroup {
                 childMax = Math.max(childMax, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
             }
         }
-        if (count == 0) {
-            return;
-        }
 
         int width = r - l;
         int height = b - t;
         float centerX = width / 2f;
         float centerY = height / 2f;
         // the ring runs through the children's centres, keeping the children inside the layout
-        float radius = Math.max(0, (Math.min(width, height) - childMax) / 2f);
+        float radius = (Math.min(width, height) - childMax) / 2f;
 
         int index = 0;
         for (int i = 0; i < getChildCount(); i++) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.galvorio.comicsprans.app.MainApplication;
@@ -53,8 +51,7 @@ public class UnusedCallsTest extends ShopTestCase {
         ((EditText) login.findViewById(R.id.password)).setText("nisha123");
         login.findViewById(R.id.sign_in_button).performClick();
         waitFor(() -> login.isFinishing());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        started(login, HomeActivity.class);
         assertEquals("Nisha Verma", Preference.name);
     }
 

@@ -10,8 +10,6 @@ public class SearchComic {
     private int comicId;
     @SerializedName("ComicName")
     private String comicName;
-    @SerializedName("CategoryID")
-    private int categoryId;
 
     public int getComicId() {
         return comicId;
@@ -19,9 +17,5 @@ public class SearchComic {
 
     public String getComicName() {
         return comicName;
-    }
-
-    public int getCategoryId() {
-        return categoryId;
     }
 }
