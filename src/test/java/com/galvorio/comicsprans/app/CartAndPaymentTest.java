@@ -197,7 +197,10 @@ public class CartAndPaymentTest extends ShopTestCase {
 
         BookNowActivity bookNow = next(details, BookNowActivity.class);
         assertEquals("The Clever Escape", text(bookNow, R.id.item_name));
+        assertEquals("Rs. 60.00", text(bookNow, R.id.item_price));
+        assertEquals("Rs. 7.20", text(bookNow, R.id.tv_gstPrice));
         assertEquals("Rs. 67.20", text(bookNow, R.id.tv_totalPrice));
+        assertEquals(serverCart().get(0).getBookingId(), bookNow.getIntent().getIntExtra("bookingid", 0));
         bookNow.findViewById(R.id.place_order).performClick();
         PaymentActivity payment = next(bookNow, PaymentActivity.class);
         assertEquals("Total: Rs. 67.20", text(payment, R.id.payment_total));

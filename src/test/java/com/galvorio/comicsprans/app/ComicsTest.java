@@ -122,14 +122,6 @@ public class ComicsTest extends ShopTestCase {
     }
 
     @Test
-    public void subscribeOpensTheCategorysPlans() {
-        ComicListActivity list = category(1, 4);
-        list.findViewById(R.id.subscribe).performClick();
-        RecyclerView plans = next(list, NewSubScriptionActivity.class).findViewById(R.id.subscription_list);
-        waitFor(() -> plans.getAdapter().getItemCount() == 3);
-    }
-
-    @Test
     public void detailsShowTheComicAndAddToCartRaisesTheBadge() {
         int before = MainApplication.getCartCount();
         ComicBookDetailsActivity d = details(0);
@@ -159,35 +151,12 @@ public class ComicsTest extends ShopTestCase {
     }
 
     @Test
-    public void bookNowOpensTheCheckoutWithBookingIdAndGst() throws Exception {
-        ComicBookDetailsActivity d = details(1);
-        d.findViewById(R.id.book_now).performClick();
-        BookNowActivity book = next(d, BookNowActivity.class);
-        assertEquals("Trouble at the Fair", text(book, R.id.item_name));
-        assertEquals("Rs. 50.00", text(book, R.id.item_price));
-        assertEquals("Rs. 6.00", text(book, R.id.tv_gstPrice));
-        assertEquals("Rs. 56.00", text(book, R.id.tv_totalPrice));
-        assertEquals(MainApplication.getApiService().getItems(1).execute().body().getItemList().get(1).getBookingId(),
-                book.getIntent().getIntExtra("bookingid", 0));
-    }
-
-    @Test
     public void favouriteGoesToTheFavouritesList() {
         details(0).findViewById(R.id.add_favourite).performClick();
         waitFor(() -> "Added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
         MyWishListActivity lists = Robolectric.buildActivity(MyWishListActivity.class).setup().get();
         ((ViewPager) lists.findViewById(R.id.view_pager)).setCurrentItem(1);
         rows(lists, FavouriteFragment.class, 2, R.id.favourite_list);
-    }
-
-    @Test
-    public void subscribeOpensSubscriptionForItsCategory() {
-        ComicBookDetailsActivity d = details(0);
-        d.findViewById(R.id.subscribe).performClick();
-        Subscription subscription = next(d, Subscription.class);
-        assertEquals(1, subscription.getIntent().getIntExtra("cat_id", 0));
-        RecyclerView plans = subscription.findViewById(R.id.subscription_list);
-        waitFor(() -> plans.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -122,6 +122,15 @@ public class HomeAndDrawerTest extends ShopTestCase {
             from = fromDrawer(from, ids[i], (Class<Activity>) screens[i]);
             NavigationView drawer = from.findViewById(R.id.navigation_view);
             assertTrue(screens[i].getSimpleName(), drawer.getMenu().findItem(ids[i]).isChecked());
+            // the plain screens show their text (settings: the signed-in name and e-mail)
+            if (from instanceof SettingsActivity) {
+                assertTrue(text(from, R.id.settings_name).contains("Ravi Kumar"));
+                assertTrue(text(from, R.id.settings_email).contains("ravi@example.com"));
+            } else if (from instanceof CopyRightActivity) {
+                assertEquals(from.getString(R.string.copyright_text), text(from, R.id.copyright_text));
+            } else if (from instanceof ContactUsActivity) {
+                assertEquals(from.getString(R.string.contact_us_text), text(from, R.id.contact_us_text));
+            }
         }
     }
 
@@ -132,17 +141,5 @@ public class HomeAndDrawerTest extends ShopTestCase {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getIntent().getFlags());
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.sign_in_button).isShown());
-    }
-
-    @Test
-    public void plainScreensShowTheirText() {
-        openHome();
-        SettingsActivity settings = fromDrawer(home, R.id.settings, SettingsActivity.class);
-        assertTrue(text(settings, R.id.settings_name).contains("Ravi Kumar"));
-        assertTrue(text(settings, R.id.settings_email).contains("ravi@example.com"));
-        CopyRightActivity copyright = fromDrawer(settings, R.id.copyright, CopyRightActivity.class);
-        assertEquals(copyright.getString(R.string.copyright_text), text(copyright, R.id.copyright_text));
-        ContactUsActivity contact = fromDrawer(copyright, R.id.contact_us, ContactUsActivity.class);
-        assertEquals(contact.getString(R.string.contact_us_text), text(contact, R.id.contact_us_text));
     }
 }
