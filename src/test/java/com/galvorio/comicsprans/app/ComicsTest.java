@@ -2,7 +2,6 @@ package com.galvorio.comicsprans.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +129,7 @@ public class ComicsTest extends ShopTestCase {
         assertEquals("A necklace vanishes", text(d, R.id.comic_desc).substring(0, 19));
         assertEquals("3 Ratings", text(d, R.id.comic_ratings));
         assertEquals("3 Reviews", text(d, R.id.comic_reviews));
-        assertNotNull(((ImageView) d.findViewById(R.id.comic_image)).getDrawable());
+        waitForImage(d.findViewById(R.id.comic_image));
 
         TextView cart = d.findViewById(R.id.add_to_cart);
         cart.performClick();
