@@ -1,12 +1,12 @@
-// Plain stand-in for Google Mobile Ads' AdView, not the real one: an empty view that loads and
-// shows no ads.
+// Plain stand-in for Google Mobile Ads' AdView, not the real one: an empty view group that loads
+// and shows no ads, so like the real banner without an ad it takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

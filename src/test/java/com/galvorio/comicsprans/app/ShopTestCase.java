@@ -117,12 +117,13 @@ public abstract class ShopTestCase {
         return fromDrawer(Robolectric.buildActivity(HomeActivity.class).setup().get(), item, type);
     }
 
-    /** Waits for the row, lays the list out at 1000x2000 and returns the row's view. */
+    /** Waits for the row, lays the list's whole window out at 1000x2000 and returns the row's view. */
     protected static View row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View window = list.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        window.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
