@@ -133,6 +133,20 @@ public class CartAndPaymentTest extends ShopTestCase {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
+    @Test
+    public void cartEmptiedAfterAMerchandiseOrderHasNothingToOrder() throws IOException {
+        addToCart(104);
+        CartSummaryActivity cart = openCart();
+        cart.findViewById(R.id.place_order).performClick();
+        started(cart, AddressCartActivity.class);
+        row(cart, 0).findViewById(R.id.item_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cart.findViewById(R.id.no_items_text).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.place_order).performClick();
+        assertEquals("No items in Cart.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
     /** Places the order of a cart of comics 1 and 2, pays, and returns the intent that opens Txn. */
     private static Intent payForCart() {
         CartSummaryActivity cart = openCart();

@@ -12,15 +12,19 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galvorio.comicsprans.app.activities.*;
+import com.galvorio.comicsprans.app.helpers.TextDrawable;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeAndDrawerTest extends ShopTestCase {
 
@@ -78,6 +82,17 @@ public class HomeAndDrawerTest extends ShopTestCase {
         signIn(2, "Meena Shah", "meena@example.com");
         controller.pause().resume();
         waitFor(() -> badge.getVisibility() == View.GONE);
+        // the cart icon still opens the cart
+        home.findViewById(R.id.item_cart).performClick();
+        started(home, CartSummaryActivity.class);
+    }
+
+    @Test
+    public void aNameWithALeadingSpaceGetsItsInitials() {
+        signIn(1, " Ravi Kumar", "ravi@example.com");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.navigation_view);
+        assertTrue(((ImageView) drawer.getHeaderView(0).findViewById(R.id.user_image)).getDrawable() instanceof TextDrawable);
     }
 
     @Test
@@ -93,6 +108,16 @@ public class HomeAndDrawerTest extends ShopTestCase {
         tapRow(2);
         ComicBookDetailsActivity details = next(home, ComicBookDetailsActivity.class);
         waitFor(() -> "The Clever Escape".equals(text(details, R.id.comic_name)));
+    }
+
+    @Test
+    public void rowsStayTappableWhenAReloadBringsNoCategories() throws Exception {
+        openHome();
+        restartWith(data -> data.add("categories", new JsonArray()));
+        controller.pause().resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tapRow(0);
+        assertEquals(1, started(home, ComicListActivity.class).getIntExtra("cat_id", 0));
     }
 
     @Test

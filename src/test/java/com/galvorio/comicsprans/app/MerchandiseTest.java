@@ -165,6 +165,7 @@ public class MerchandiseTest extends ShopTestCase {
 
         address.findViewById(R.id.submit).performClick();
         Intent answer = started(address, UpdateMerchandiseActivity.class);
+        assertEquals("Payment Transaction failed", ShadowToast.getTextOfLatestToast());
         assertEquals("TXN_FAILURE", answer.getStringExtra("STATUS"));
         assertEquals("781.76", answer.getStringExtra("TXNAMOUNT"));
         if (paid) {
@@ -184,6 +185,15 @@ public class MerchandiseTest extends ShopTestCase {
         assertTrue(reports, reports.contains("\"USEREMAIL\":\"arjun@example.com\"")
                 && reports.contains("\"ADDRESS\":\"" + ADDRESS + "\""));
         assertEquals(0, ((RecyclerView) orders.findViewById(R.id.my_orders_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportThatCannotReachTheServerSaysSo() {
+        signIn(3, "Arjun Rao", "arjun@example.com");
+        UpdateMerchandiseActivity update = bookTwoShirts(true);
+        server.stop();
+        update.findViewById(R.id.button2).performClick();
+        waitFor(() -> ShadowToast.showedToast("Failed to update the payment details"));
     }
 
     @Test

@@ -80,6 +80,12 @@ public class SubscriptionTest extends ShopTestCase {
     }
 
     @Test
+    public void plansOpenWithoutExtras() {
+        NewSubScriptionActivity plans = Robolectric.buildActivity(NewSubScriptionActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) plans.findViewById(R.id.subscription_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pickingThePlansCountOfComicsPaysUnpaidAndSubscribesNothing() throws Exception {
         Subscription plans = Robolectric.buildActivity(Subscription.class,
                 new Intent().putExtra("cat_id", 1).putExtra("comic_id", 1)).setup().get();

@@ -154,7 +154,11 @@ public class AddressCartActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 showProgress(false);
-                Log.e("sucesss...",response.body().toString());
+                Log.e("sucesss...",""+response.body());
+                if (response.body() == null) {
+                    Toast.makeText(AddressCartActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String resp=response.body().toString();
                 String data=resp.replace("Success:","");
                 try {
@@ -165,6 +169,7 @@ public class AddressCartActivity extends BaseActivity {
                     onStartTransaction();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AddressCartActivity.this, resp, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -172,7 +177,7 @@ public class AddressCartActivity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showProgress(false);
-                Log.e("failure...",t.getMessage());
+                Log.e("failure...",""+t.getMessage());
             }
         });
     }
@@ -294,8 +299,8 @@ public class AddressCartActivity extends BaseActivity {
     }
     private String initOrderId(){
 
-        Random r = new Random( System.currentTimeMillis() );
-        String orderId= "ORDER" + (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+        Random r = new Random();
+        String orderId= "ORDER" + System.currentTimeMillis() + r.nextInt(10000);
         return orderId;
     }
 
@@ -331,7 +336,11 @@ public class AddressCartActivity extends BaseActivity {
                     @Override
                     public void onTransactionResponse(Bundle inResponse) {
                         Log.d("LOG", "Payment Transaction : " + inResponse);
-                        Toast.makeText(getApplicationContext(), "Payment Transaction is successful ", Toast.LENGTH_LONG).show();
+                        if ("TXN_SUCCESS".equals(inResponse.getString("STATUS"))) {
+                            Toast.makeText(getApplicationContext(), "Payment Transaction is successful ", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Payment Transaction failed", Toast.LENGTH_LONG).show();
+                        }
                         Intent intent = new Intent(AddressCartActivity.this,UpdateMerchandiseActivity.class);
                         intent.putParcelableArrayListExtra("itemlist", itemList);
                         intent.putExtras(inResponse);

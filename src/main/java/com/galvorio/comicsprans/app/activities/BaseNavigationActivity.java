@@ -228,11 +228,11 @@ public abstract class BaseNavigationActivity extends BaseActivity {
             Picasso.with(this).load(getString(R.string.user_profile_image_url) + Preference.image).
                     error(R.drawable.pic_profilepage).into(userImage);
         } else {
-            if(!TextUtils.isEmpty(userName)) {
+            if(!TextUtils.isEmpty(userName.trim())) {
                 // Initials come from the first and last space-separated words, so "first middle
                 // last" gives "FL" and a single word gives one letter, uppercased by the drawable
                 // config.
-                String[] nameArray = userName.split(" ");
+                String[] nameArray = userName.trim().split(" +");
                 StringBuilder sbName = new StringBuilder();
                 if(nameArray.length > 0) {
                     sbName.append(nameArray[0].charAt(0));
@@ -283,8 +283,8 @@ public abstract class BaseNavigationActivity extends BaseActivity {
         if(!TextUtils.isEmpty(Preference.image)) {
             Picasso.with(this).load(getString(R.string.user_profile_image_url) + Preference.image).resize(100, 100).placeholder(R.drawable.pic_profilepage).into(userImage);
         } else {
-            if(!TextUtils.isEmpty(userName)) {
-                String[] nameArray = userName.split(" ");
+            if(!TextUtils.isEmpty(userName.trim())) {
+                String[] nameArray = userName.trim().split(" +");
                 StringBuilder sbName = new StringBuilder();
                 if(nameArray.length > 0) {
                     sbName.append(nameArray[0].charAt(0));

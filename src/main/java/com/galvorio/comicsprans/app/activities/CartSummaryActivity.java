@@ -105,8 +105,8 @@ public class CartSummaryActivity extends BaseActivity implements Serializable {
             public void onClick(View view) {
                 // The merchandise scan runs only when the subtotal is positive and the list is
                 // non-empty; one matching item is enough to set the flag.
+                isMerchandise = false;
                 if(tPrice > 0) {
-                    isMerchandise = false;
                     if(itemList != null && itemList.size() > 0) {
 
                         Log.e("items",",m ,m, m, "+itemList.size());
@@ -171,8 +171,8 @@ public class CartSummaryActivity extends BaseActivity implements Serializable {
                     // The server list replaces any local list, so quantity edits made locally are
                     // superseded by server values here.
                     itemList = itemsResponse.getItemList();
-                    totalPrice(itemList);
                     if(itemList != null) {
+                        totalPrice(itemList);
                         // The shared cart count is set to the number of distinct items, not the
                         // sum of their quantities.
                         MainApplication.updateCartCount(itemList.size());

@@ -139,7 +139,7 @@ public class HomeActivity extends BaseNavigationActivity {
 
         // Opens the cart with request code 1; the badge catches up on return because onResume
         // reloads the categories, whose first entry carries the cart count.
-        cartItemView.setOnClickListener(new View.OnClickListener() {
+        v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(HomeActivity.this, CartSummaryActivity.class);
@@ -280,9 +280,10 @@ public class HomeActivity extends BaseNavigationActivity {
                 if (homeResponse != null) {
 
 
-                    categories = homeResponse.getCategoryList();
-                    Log.e("categories", "TEST" + (categories != null ? categories.size() : 0));
-                    if (categories != null && categories.size() > 0) {
+                    List<MainCategory> categoryList = homeResponse.getCategoryList();
+                    Log.e("categories", "TEST" + (categoryList != null ? categoryList.size() : 0));
+                    if (categoryList != null && categoryList.size() > 0) {
+                        categories = categoryList;
                         // The server reports the cart size on the first category; storing it in
                         // MainApplication lets other screens read the same count.
                         MainApplication.updateCartCount(categories.get(0).getCartItems());

@@ -87,7 +87,7 @@ public class NewSubScriptionActivity extends BaseActivity implements UpdatedSubs
 
         // Holds the same "cat_id" extra as cat_id; this is the value the subscription request is
         // sent with.
-        categoryId = getIntent().getExtras().getInt("cat_id");
+        categoryId = getIntent().getIntExtra("cat_id", 0);
 
         Log.e("finalbookcount...", "finalbookcount...." + subscriptionCost);
         // The request starts only after the adapter is attached, so its callback can fill the list

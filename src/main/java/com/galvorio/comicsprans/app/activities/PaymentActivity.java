@@ -148,8 +148,8 @@ public class PaymentActivity extends BaseActivity {
     }
 
     private String initOrderId() {
-        Random r = new Random(System.currentTimeMillis());
-        String orderId = "ORDER" + (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+        Random r = new Random();
+        String orderId = "ORDER" + System.currentTimeMillis() + r.nextInt(10000);
         return orderId;
     }
 

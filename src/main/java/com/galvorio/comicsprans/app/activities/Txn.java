@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvorio.comicsprans.app.MainApplication;
 import com.galvorio.comicsprans.app.Preference;
@@ -155,6 +156,7 @@ public class Txn extends BaseNavigationActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showProgress(false);
+                Toast.makeText(getApplicationContext(), "Failed to send the booking details", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -252,6 +254,7 @@ public class Txn extends BaseNavigationActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showProgress(false);
+                Toast.makeText(getApplicationContext(), "Failed to update the payment details", Toast.LENGTH_LONG).show();
 
                 Intent i = new Intent(Txn.this, MyOrdersActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvorio.comicsprans.app.MainApplication;
 import com.galvorio.comicsprans.app.Preference;
@@ -68,7 +69,7 @@ public class TxnSubscription extends BaseNavigationActivity {
         TextView responseView = (TextView) findViewById(R.id.bankName);
         //output the response
 
-        responseView.setText(inResponse.getString("STATUS"));
+        responseView.setText(inResponse.getString("BANKNAME"));
 
         TextView status = (TextView) findViewById(R.id.order_status);
         //output the response
@@ -207,6 +208,7 @@ public class TxnSubscription extends BaseNavigationActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showProgress(false);
+                Toast.makeText(getApplicationContext(), "Failed to update the subscription", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvorio.comicsprans.app.MainApplication;
 import com.galvorio.comicsprans.app.Preference;
@@ -135,10 +136,9 @@ public class BookImages extends Activity implements BaseSliderView.OnSliderClick
 
             }
 
-            // Network failures are ignored; the screen stays blank with no empty-state message.
             @Override
             public void onFailure(Call<GetComicImagesByComicIdResponse> call, Throwable t) {
-
+                Toast.makeText(BookImages.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -32,7 +32,7 @@ public class MyOrder {
     private Date updateDate;
 
     @SerializedName("ImagePath")
-    private Date ImagePath;
+    private String ImagePath;
 
     public int getComicId() {
         return comicId;
@@ -58,7 +58,7 @@ public class MyOrder {
         return updateDate;
     }
 
-    public Date getImagePath() {
+    public String getImagePath() {
         return ImagePath;
     }
 }
