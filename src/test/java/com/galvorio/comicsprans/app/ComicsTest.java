@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.galvorio.comicsprans.app.activities.*;
 import com.galvorio.comicsprans.app.animations.BookImages;
 import com.galvorio.comicsprans.app.fragments.*;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -118,6 +119,23 @@ public class ComicsTest extends ShopTestCase {
 
         row(all, 0).findViewById(R.id.add_wish_list).performClick();
         waitFor(() -> heart(all, 0) == R.drawable.wishlist_empty_icon);
+    }
+
+    @Test
+    public void anErrorAnswerToTheHeartInEachTabLeavesItEmpty() throws Exception {
+        ComicListActivity list = category(1, 4);
+        ((ViewPager) list.findViewById(R.id.viewpager)).setOffscreenPageLimit(3);   // all four tabs at once
+        Class<?>[] tabs = {ComicAllBooksFragment.class, ComicPopularBooksFragment.class,
+                ComicNewArrivalBooksFragment.class, ComicCharacterBooksFragment.class};
+        RecyclerView[] rv = new RecyclerView[4];
+        for (int i = 0; i < 4; i++) rv[i] = rows(list, tabs[i], 5);
+        // a wish list entry the server can't read: it answers wish-list adds with an error status
+        restartWith(data -> data.getAsJsonArray("wishlist").add(JsonNull.INSTANCE));
+        for (int i = 0; i < 4; i++) {
+            row(rv[i], 0).findViewById(R.id.add_wish_list).performClick();
+            waitFor(() -> list.getString(R.string.already_in_wishlist).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(R.drawable.wishlist_empty_icon, heart(rv[i], 0));
+        }
     }
 
     @Test

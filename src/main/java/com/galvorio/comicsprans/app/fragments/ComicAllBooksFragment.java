@@ -256,8 +256,8 @@ public class ComicAllBooksFragment extends ComicBaseFragment {
         call.enqueue(new Callback<CreateWishListResponse>() {
             @Override
             public void onResponse(Call<CreateWishListResponse> call, Response<CreateWishListResponse> response) {
-                // response.body() is used without a null check, so an error reply throws here.
-                if (response.body().isResponse()) {
+                // An error reply has no body and is taken as not added.
+                if (response.body() != null && response.body().isResponse()) {
                     // Status 1 marks the comic as wishlisted; position must still index the list
                     // that is loaded now.
                     Comic comic = comicList.get(position);

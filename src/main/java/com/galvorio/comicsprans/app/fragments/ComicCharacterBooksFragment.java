@@ -288,7 +288,7 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
                 // Position is the adapter position captured when the tap happened. The local
                 // status is changed only after the server confirms, and the whole list is handed
                 // to the adapter again to refresh the row.
-                if(response.body().isResponse()) {
+                if(response.body() != null && response.body().isResponse()) {
                     comicList.get(position).setWishlistStatus(1);
                     comicAdapter.itemsList(comicList);
                 } else {

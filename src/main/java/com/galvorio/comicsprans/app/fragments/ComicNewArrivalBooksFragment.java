@@ -226,9 +226,8 @@ public class ComicNewArrivalBooksFragment extends ComicBaseFragment {
             @Override
             public void onResponse(Call<CreateWishListResponse> call, Response<CreateWishListResponse> response) {
 
-                // The body is read without a null check, so an error response with no body throws
-                // here.
-                if (response.body().isResponse()) {
+                // An error response has no body and is taken as not added.
+                if (response.body() != null && response.body().isResponse()) {
                     // position points into comicList. That list must still be the one the adapter
                     // showed when the tap happened.
                     comicList.get(position).setWishlistStatus(1);

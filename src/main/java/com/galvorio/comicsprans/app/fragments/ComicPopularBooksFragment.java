@@ -213,9 +213,8 @@ public class ComicPopularBooksFragment extends ComicBaseFragment {
         call.enqueue(new Callback<CreateWishListResponse>() {
             @Override
             public void onResponse(Call<CreateWishListResponse> call, Response<CreateWishListResponse> response) {
-                // Assumes a body is present, so a response with no body throws a
-                // NullPointerException.
-                if (response.body().isResponse()) {
+                // A response with no body, as on an error status, is taken as not added.
+                if (response.body() != null && response.body().isResponse()) {
                     // The stored position must still match comicList. A reload in between can
                     // leave it out of range or pointing at another comic.
                     comicList.get(position).setWishlistStatus(1);
