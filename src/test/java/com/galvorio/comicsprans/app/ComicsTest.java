@@ -95,13 +95,22 @@ public class ComicsTest extends ShopTestCase {
     }
 
     @Test
-    public void charactersTabLoadsTheFirstCharacterThenThePickedOne() {
+    public void charactersTabLoadsTheFirstCharacterThenThePickedOne() throws Exception {
         ComicListActivity list = category(1, 4);
-        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(3);
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        rows(list, ComicCharacterBooksFragment.class, 5);
+        // back from the first tab, the tab's view is built again and filled again
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(3);
         RecyclerView comics = rows(list, ComicCharacterBooksFragment.class, 5);
         TwoWayView strip = ((View) comics.getParent()).findViewById(R.id.characters_list);
         assertEquals(7, strip.getAdapter().getCount());
+        // the heart of the second comic, whose answer is in before another character is picked
+        row(comics, 1).findViewById(R.id.add_wish_list).performClick();
+        Thread.sleep(300);
         strip.performItemClick(strip.getChildAt(2), 2, 0);
+        assertEquals(0, comics.getAdapter().getItemCount());   // no row left to tap on the old list
         waitFor(() -> comics.getAdapter().getItemCount() == 1);
         assertEquals("Trouble at the Fair", text(row(comics, 0), R.id.book_name));
     }

@@ -134,6 +134,9 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
         recyclerView.addItemDecoration(new GridItemDecoration(space));
         comicAdapter = new ComicAdapter(getActivity(), this, isFrom);
         recyclerView.setAdapter(comicAdapter);
+        // The new adapter is empty, so no character's comics are shown yet, and the first
+        // character's auto-click after the strip loads fills it again.
+        characterId = 0;
 
         switcher.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,11 +229,12 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
 
     private void loadList(int characterId) {
         progressBar.setVisibility(View.VISIBLE);
-        // The old list is cleared before the request so that wishlist callbacks still pending do
-        // not act on comics from the previous character. The adapter is only given new data when
-        // the response arrives.
+        // The old list and the rows showing it are cleared before the request, so no tap reaches a
+        // comic that is gone; wishlist callbacks still pending act only on a comic still at their
+        // position. The adapter is given new data when the response arrives.
         if(comicList != null) {
             comicList.clear();
+            comicAdapter.clearItems();
         }
         // userId is read from stored preferences on every call, so a login change is picked up
         // without recreating the fragment.
@@ -286,11 +290,14 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
             @Override
             public void onResponse(Call<CreateWishListResponse>call, Response<CreateWishListResponse> response) {
                 // Position is the adapter position captured when the tap happened. The local
-                // status is changed only after the server confirms, and the whole list is handed
-                // to the adapter again to refresh the row.
+                // status is changed only after the server confirms, and only while that comic is
+                // still at that position (another character may have been picked since); the
+                // whole list is handed to the adapter again to refresh the row.
                 if(response.body() != null && response.body().isResponse()) {
-                    comicList.get(position).setWishlistStatus(1);
-                    comicAdapter.itemsList(comicList);
+                    if(position < comicList.size() && comicList.get(position).getComicId() == comicId) {
+                        comicList.get(position).setWishlistStatus(1);
+                        comicAdapter.itemsList(comicList);
+                    }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.already_in_wishlist), Toast.LENGTH_SHORT).show();
                 }
@@ -324,8 +331,10 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
                 // The server answers with a plain string. "Success" and "Failure" are matched
                 // without regard to case, and any other text is shown to the user as it is.
                 if("Success".equalsIgnoreCase(res)) {
-                    comicList.get(position).setWishlistStatus(0);
-                    comicAdapter.itemsList(comicList);
+                    if(position < comicList.size() && comicList.get(position).getComicId() == comicId) {
+                        comicList.get(position).setWishlistStatus(0);
+                        comicAdapter.itemsList(comicList);
+                    }
                 } else if("Failure".equalsIgnoreCase(res)) {
                     Toast.makeText(getActivity(), "Failed to remove from Wishlist", Toast.LENGTH_SHORT).show();
 
