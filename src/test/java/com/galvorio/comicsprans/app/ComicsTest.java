@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -113,6 +114,15 @@ public class ComicsTest extends ShopTestCase {
         assertEquals(0, comics.getAdapter().getItemCount());   // no row left to tap on the old list
         waitFor(() -> comics.getAdapter().getItemCount() == 1);
         assertEquals("Trouble at the Fair", text(row(comics, 0), R.id.book_name));
+
+        // the second row shows the free comic 5 with its price struck through, then the paid comic 3
+        strip.performItemClick(strip.getChildAt(3), 3, 0);
+        waitFor(() -> comics.getAdapter().getItemCount() == 2);
+        TextView price = row(comics, 1).findViewById(R.id.book_price);
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        strip.performItemClick(strip.getChildAt(4), 4, 0);
+        waitFor(() -> comics.getAdapter().getItemCount() == 2 && "The Clever Escape".equals(text(row(comics, 1), R.id.book_name)));
+        assertEquals(0, ((TextView) row(comics, 1).findViewById(R.id.book_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test

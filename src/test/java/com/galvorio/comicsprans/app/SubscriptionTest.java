@@ -96,6 +96,7 @@ public class SubscriptionTest extends ShopTestCase {
         View buy = picker.findViewById(R.id.subscription_buy);
         for (int i = 0; i < 2; i++) ((CheckBox) row(list, i).findViewById(R.id.comic_selection)).setChecked(true);
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.add_wish_list).getVisibility());   // picking, not wishing
         buy.performClick();
         assertEquals("Please select 3 books", ShadowToast.getTextOfLatestToast());
         for (int i = 2; i < 4; i++) ((CheckBox) row(list, i).findViewById(R.id.comic_selection)).setChecked(true);

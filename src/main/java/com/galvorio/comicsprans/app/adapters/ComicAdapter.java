@@ -128,16 +128,18 @@ public class ComicAdapter extends RecyclerView.Adapter<ComicAdapter.Holder> {
         }
 
         // Free-subscription comics hide the wishlist icon but keep its space, show the free badge,
-        // and strike through the price.
+        // and strike through the price; other comics show the icon (outside selection mode) and a
+        // plain price, also on a row that showed a free comic before.
         if (list.get(position).getFreesubscription() == 1) {
             holder.addWishlist.setVisibility(View.INVISIBLE);
             holder.imageFree.setVisibility(View.VISIBLE);
             holder.price.setText("Rs." + Util.convertString(list.get(position).getComicPrice()));
             holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            holder.addWishlist.setVisibility(View.VISIBLE);
+            holder.addWishlist.setVisibility(isFrom == 1 ? View.GONE : View.VISIBLE);
             holder.imageFree.setVisibility(View.GONE);
             holder.price.setText("Rs." + Util.convertString(list.get(position).getComicPrice()));
+            holder.price.setPaintFlags(holder.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // The old listener is removed before setChecked, so restoring a recycled row's checked
