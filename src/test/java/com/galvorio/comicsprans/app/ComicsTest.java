@@ -28,15 +28,19 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ComicsTest extends ShopTestCase {
+
+    private ActivityController<ComicListActivity> screen;
 
     /** Ravi opens a category as the home screen does. */
     private ComicListActivity category(int id, int tabs) {
         signIn(1, "Ravi Kumar", "ravi@example.com");
         Intent intent = new Intent().putExtra("cat_id", id).putExtra("cat_name", "Comics");
-        ComicListActivity list = Robolectric.buildActivity(ComicListActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ComicListActivity.class, intent).setup();
+        ComicListActivity list = screen.get();
         waitFor(() -> ((TabLayout) list.findViewById(R.id.tabs)).getTabCount() == tabs);
         return list;
     }
@@ -123,6 +127,22 @@ public class ComicsTest extends ShopTestCase {
         strip.performItemClick(strip.getChildAt(4), 4, 0);
         waitFor(() -> comics.getAdapter().getItemCount() == 2 && "The Clever Escape".equals(text(row(comics, 1), R.id.book_name)));
         assertEquals(0, ((TextView) row(comics, 1).findViewById(R.id.book_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    @Test
+    public void listsFailingAfterTheScreenIsLeftDoNotCrashIt() {
+        ComicListActivity list = category(1, 4);
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3, false);
+        TwoWayView strip = ((View) rows(list, ComicCharacterBooksFragment.class, 5).getParent()).findViewById(R.id.characters_list);
+        server.stop();
+        // a character is picked and the other tabs are built again, so every tab asks again
+        strip.performItemClick(strip.getChildAt(2), 2, 0);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);   // the failures arrive
     }
 
     @Test

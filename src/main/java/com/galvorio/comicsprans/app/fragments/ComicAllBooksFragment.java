@@ -240,7 +240,9 @@ public class ComicAllBooksFragment extends ComicBaseFragment {
 
                 // hide the progress dialog
                 progressBar.setVisibility(View.INVISIBLE);
-                // getActivity() may be null if the fragment has detached before the callback runs.
+                // getActivity() is null if the fragment has detached before the callback runs, and
+                // there is no screen left to show the error on.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

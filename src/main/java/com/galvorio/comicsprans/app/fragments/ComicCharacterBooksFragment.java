@@ -222,7 +222,8 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
 
             @Override
             public void onFailure(Call<CharactersResponse> call, Throwable t) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -272,6 +273,8 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
             @Override
             public void onFailure(Call<CharacterComicResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
+                // A fragment detached before the failure has no screen to show it on.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }

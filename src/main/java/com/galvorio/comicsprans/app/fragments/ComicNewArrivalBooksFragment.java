@@ -209,7 +209,8 @@ public class ComicNewArrivalBooksFragment extends ComicBaseFragment {
             public void onFailure(Call<ComicResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 // The Toast uses getActivity() as its context, so a callback arriving after detach
-                // has no context.
+                // has no context and shows nothing.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Same screen as the new-arrivals fragment, and it calls the same getComicList endpoint with the
- * same argument keys. The differences are a debug log in onCreate and no Toast on a load failure.
+ * same argument keys. The difference is a debug log in onCreate.
  */
 public class ComicPopularBooksFragment extends ComicBaseFragment {
     private ComicAdapter comicAdapter;
@@ -197,8 +197,11 @@ public class ComicPopularBooksFragment extends ComicBaseFragment {
 
             @Override
             public void onFailure(Call<ComicResponse> call, Throwable t) {
-                // On a network failure this only hides the progress view; no message is shown.
+                // On a network failure this hides the progress view and shows the error, unless the
+                // fragment has detached meanwhile.
                 progessbar.setVisibility(View.INVISIBLE);
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

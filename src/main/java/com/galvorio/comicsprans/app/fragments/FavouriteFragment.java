@@ -114,6 +114,7 @@ public class FavouriteFragment extends BaseFragment {
             @Override
             public void onFailure(Call<FavouriteListResponse> call, Throwable t) {
                 showProgress(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

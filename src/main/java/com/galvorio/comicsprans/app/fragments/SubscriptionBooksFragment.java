@@ -232,6 +232,7 @@ public class SubscriptionBooksFragment extends Fragment {
             @Override
             public void onFailure(Call<ComicResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -155,6 +155,8 @@ public class WishListFragment extends BaseFragment {
             @Override
             public void onFailure(Call<WishListResponse> call, Throwable t) {
                 showProgress(false);
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
