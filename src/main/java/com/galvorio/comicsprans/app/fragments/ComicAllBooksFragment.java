@@ -96,6 +96,8 @@ public class ComicAllBooksFragment extends ComicBaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.comic_books_list);
         progressBar = (LinearLayout) view.findViewById(R.id.progressBar3);
         switcher = (ImageView) view.findViewById(R.id.layout_switch);
+        // A new view starts as a grid, like the layout manager and adapter built below.
+        isList = false;
         switcher.setBackgroundResource(isList ? R.mipmap.grid_icon : R.mipmap.list_icon);
 
         // A portrait screen gets two grid columns and a landscape one gets three.

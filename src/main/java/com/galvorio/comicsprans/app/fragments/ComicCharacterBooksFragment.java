@@ -105,6 +105,8 @@ public class ComicCharacterBooksFragment extends ComicBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.comic_books_list);
         switcher = (ImageView) view.findViewById(R.id.layout_switch);
+        // A new view starts as a grid, like the layout manager and adapter built below.
+        isList = false;
         switcher.setBackgroundResource(isList ? R.mipmap.grid_icon : R.mipmap.list_icon);
 
         twoWayView = (TwoWayView) view.findViewById(R.id.characters_list);

@@ -45,8 +45,8 @@ public class ComicNewArrivalBooksFragment extends ComicBaseFragment {
     private static final String ARG_PARAM4 = "isFromFlag";
     private ComicAdapter comicAdapter;
     /**
-     * Starts as a grid. It is not saved in a bundle, so a recreated fragment starts as a grid
-     * again.
+     * Starts as a grid. It is not saved in a bundle, so a recreated fragment or view starts as a
+     * grid again.
      */
     private boolean isList = false;
     private RecyclerView recyclerView;
@@ -86,6 +86,8 @@ public class ComicNewArrivalBooksFragment extends ComicBaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.comic_books_list);
         progressBar = (LinearLayout) view.findViewById(R.id.progressBar3);
         switcher = (ImageView) view.findViewById(R.id.layout_switch);
+        // A new view starts as a grid, like the layout manager and adapter built below.
+        isList = false;
         // The icon shows the layout a tap will switch to: the list icon while in grid mode, the
         // grid icon while in list mode.
         switcher.setBackgroundResource(isList ? R.mipmap.grid_icon : R.mipmap.list_icon);

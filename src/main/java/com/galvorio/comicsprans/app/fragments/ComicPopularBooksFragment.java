@@ -41,7 +41,8 @@ import retrofit2.Response;
 public class ComicPopularBooksFragment extends ComicBaseFragment {
     private ComicAdapter comicAdapter;
     /**
-     * Always starts in grid mode. The choice is not kept when the fragment is recreated.
+     * Always starts in grid mode. The choice is not kept when the fragment or its view is
+     * recreated.
      */
     private boolean isList = false;
     private static final String ARG_PARAM1 = "param1";
@@ -86,6 +87,8 @@ public class ComicPopularBooksFragment extends ComicBaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.comic_books_list);
         progessbar = (LinearLayout) view.findViewById(R.id.progressBar3);
         switcher = (ImageView) view.findViewById(R.id.layout_switch);
+        // A new view starts as a grid, like the layout manager and adapter built below.
+        isList = false;
         // The icon names the target layout: the list icon while showing the grid.
         switcher.setBackgroundResource(isList ? R.mipmap.grid_icon : R.mipmap.list_icon);
         // Two grid columns in portrait and three in landscape.
