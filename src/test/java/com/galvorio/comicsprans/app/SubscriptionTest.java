@@ -2,12 +2,14 @@ package com.galvorio.comicsprans.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.galvorio.comicsprans.app.activities.ComicBookDetailsActivity;
 import com.galvorio.comicsprans.app.activities.ComicListActivity;
@@ -20,6 +22,8 @@ import com.galvorio.comicsprans.app.activities.UpdatedSubscriptionActivity;
 import com.galvorio.comicsprans.app.adapters.ThummaAdapter;
 import com.galvorio.comicsprans.app.api.response.Comic;
 import com.galvorio.comicsprans.app.api.response.MyBooks;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,26 @@ public class SubscriptionTest extends ShopTestCase {
     public void plansOpenWithoutExtras() {
         NewSubScriptionActivity plans = Robolectric.buildActivity(NewSubScriptionActivity.class).setup().get();
         assertEquals(0, ((RecyclerView) plans.findViewById(R.id.subscription_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlanTappedOnARecycledRowStaysPicked() throws Exception {
+        restartWith(data -> {
+            for (int i = 0; i < 60; i++) {
+                data.getAsJsonArray("plans").add(new JsonParser().parse("{\"categoryId\": 1, \"books\": " + (20 + i) + ", \"cost\": 500.0}"));
+            }
+        });
+        Subscription plans = Robolectric.buildActivity(Subscription.class,
+                new Intent().putExtra("cat_id", 1).putExtra("comic_id", 1)).setup().get();
+        RecyclerView list = plans.findViewById(R.id.subscription_list);
+        RadioButton first = row(list, 0).findViewById(R.id.radio_threemonth);
+        first.performClick();
+        list.scrollBy(0, 1500);   // the first row's view now shows a plan further down
+        RecyclerView.ViewHolder moved = list.findContainingViewHolder(first);
+        first.performClick();
+        assertTrue(first.isChecked());
+        plans.findViewById(R.id.place_order).performClick();
+        assertEquals(17 + moved.getAdapterPosition(), started(plans, UpdatedSubscriptionActivity.class).getIntExtra("book_count", 0));
     }
 
     @Test

@@ -26,16 +26,16 @@ public class ThummaAdapter extends RecyclerView.Adapter<ThummaAdapter.Holder> {
     private Context context;
 
     /**
-     * Static, so the list and the selection below are shared by every instance of this adapter and
-     * outlive any one screen.
+     * Static, so the list is shared by every instance of this adapter and outlives any one screen;
+     * the selection below belongs to this adapter's screen.
      */
     public static List<GetSubscriptionRequest> subList = new ArrayList<>();
     /**
      * Holds the last checked view, which may be recycled onto another row, so lastCheckedPos is
-     * used for the model update.
+     * used for the model update and to redraw that row.
      */
-    private static RadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
 
     UpdatedSubscriptionPrice updatedSubscriptionPrice;
 
@@ -95,16 +95,16 @@ public class ThummaAdapter extends RecyclerView.Adapter<ThummaAdapter.Holder> {
     }
 
     /**
-     * Unchecks the previous choice on both view and model, records the new one, then reports the
-     * clicked item's cost even when it was just unchecked.
+     * Unchecks the previous choice in the model and redraws its row, records the new one, then
+     * reports the clicked item's cost even when it was just unchecked.
      */
     public void onitemClickAction(View view) {
         RadioButton rb = (RadioButton) view;
         int clickedPos = ((Integer) rb.getTag()).intValue();
         if (rb.isChecked()) {
             if (lastChecked != null) {
-                lastChecked.setChecked(false);
                 subList.get(lastCheckedPos).setChecked(false);
+                notifyItemChanged(lastCheckedPos);
             }
 
             lastChecked = rb;
