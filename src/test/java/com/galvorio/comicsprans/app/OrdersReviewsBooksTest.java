@@ -126,6 +126,24 @@ public class OrdersReviewsBooksTest extends ShopTestCase {
     }
 
     @Test
+    public void aReviewWithNoNameOrCommentShowsNoneOnARecycledRow() throws Exception {
+        // 60 reviews of comic 4, the oldest by a user the server no longer has and with no comment
+        restartWith(data -> {
+            for (int i = 0; i < 60; i++) {
+                data.getAsJsonArray("reviews").add(new JsonParser().parse("{\"id\": " + (40 + i) + ", \"comicId\": 4, \"userId\": "
+                        + (i < 59 ? 1 + i % 3 + ", \"comment\": \"Review " + i + "\"" : 9) + ", \"rating\": 4, \"daysAgo\": " + (i + 1) + "}"));
+            }
+        });
+        RecyclerView list = Robolectric.buildActivity(ReviewActivity.class, new Intent().putExtra("comic_id", 4))
+                .setup().get().findViewById(R.id.items_list);
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        View last = row(list, 59);
+        assertEquals("", text(last, R.id.user_name));
+        assertEquals("", text(last, R.id.user_comment));
+    }
+
+    @Test
     public void anEmptyReviewHeadingIsRefused() {
         WriteReviewActivity write = writeReview();
         ((EditText) write.findViewById(R.id.review)).setText("No heading");

@@ -58,13 +58,17 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Holder> {
         // A missing image path still builds a URL from the base alone; a failed load shows the
         // default user icon.
         Picasso.with(context).load(context.getString(R.string.user_profile_image_url) + imageUrl).error(R.drawable.user_default_icon).into(holder.imageView);
-        // Empty name or comment leaves the view unchanged, so a recycled row can show the previous
+        // An empty name or comment empties the view, so a recycled row doesn't show the previous
         // review's text.
         if(!TextUtils.isEmpty(userName)) {
             holder.userNameView.setText(userName);
+        } else {
+            holder.userNameView.setText("");
         }
         if(!TextUtils.isEmpty(comment)) {
             holder.commentView.setText(comment);
+        } else {
+            holder.commentView.setText("");
         }
 
         holder.dateView.setText(itemList.get(position).getCreatedDate());
