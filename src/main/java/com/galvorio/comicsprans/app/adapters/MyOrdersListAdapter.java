@@ -59,16 +59,18 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     public void onBindViewHolder(Holder holder, final int position) {
         holder.comicNameView.setText(orders.get(position).getComicName());
         holder.totalAmountView.setText("Rs." + orders.get(position).getTotalAmount());
-        // Without an update date the row sets neither the date nor the image, so a recycled view
-        // can still show the previous row's values.
+        // Without an update date the row shows no date, so a recycled view doesn't keep the
+        // previous row's date; the image is the order's own either way.
         if(orders.get(position).getUpdateDate()!=null) {
             holder.comicDateView.setText("Delivered on "+orders.get(position).getUpdateDate());
-            // Uses the order_images_url resource instead of the images_url one; the default comic
-            // image shows while loading and on failure, resized to 110 by 160.
-            Picasso.with(context).load(context.getString(R.string.order_images_url) +
-                    orders.get(position).getImagePath()).placeholder(R.drawable.default_comic_image).
-                    error(R.drawable.default_comic_image).resize(110, 160).into(holder.book_image);
+        } else {
+            holder.comicDateView.setText("");
         }
+        // Uses the order_images_url resource instead of the images_url one; the default comic
+        // image shows while loading and on failure, resized to 110 by 160.
+        Picasso.with(context).load(context.getString(R.string.order_images_url) +
+                orders.get(position).getImagePath()).placeholder(R.drawable.default_comic_image).
+                error(R.drawable.default_comic_image).resize(110, 160).into(holder.book_image);
 
         // The review screen gets the comic id from getComicId1 together with the name, rating and
         // image path, all read at click time from the captured position.
