@@ -21,6 +21,8 @@ import com.galvorio.comicsprans.app.helpers.TextDrawable;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonArray;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -70,6 +72,15 @@ public class HomeAndDrawerTest extends ShopTestCase {
             assertEquals(ratings[i], ((RatingBar) row(rows, i).findViewById(R.id.rating)).getRating(), 0);
         }
         assertTrue(home.findViewById(R.id.adView) instanceof AdView);
+    }
+
+    @Test
+    public void withNoCategoriesHomeHasNoRows() throws Exception {
+        restartWith(data -> data.add("categories", new JsonArray()));
+        signIn(1, "Ravi Kumar", "ravi@example.com");
+        RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.category_list);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the answer is in
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

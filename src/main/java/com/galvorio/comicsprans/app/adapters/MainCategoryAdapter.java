@@ -54,9 +54,9 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
     @Override
     public int getItemCount() {
-        // Shows one row fewer than the list holds: three categories give two rows. An empty list
-        // gives -1 here.
-        return list.size() - 1;
+        // Shows one row fewer than the list holds: three categories give two rows. An empty list,
+        // as before the categories arrive, gives no rows.
+        return list.isEmpty() ? 0 : list.size() - 1;
     }
 
     @Override
