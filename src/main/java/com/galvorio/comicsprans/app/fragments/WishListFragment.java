@@ -210,7 +210,7 @@ public class WishListFragment extends BaseFragment {
 
     private String initOrderId() {
         Random r = new SecureRandom();
-        return "ORDER" + (1 + r.nextInt(2)) * 10000
+        return "ORDER" + System.currentTimeMillis()
                 + r.nextInt(10000);
     }
 
