@@ -98,11 +98,10 @@ public class CharactersActivity extends BaseNavigationActivity {
     }
 
     /**
-     * The url argument is a drawable resource id and val is the tile's array position. The
-     * ll_layout and ivCircle fields are overwritten on each call, so the click handler works from
-     * the clicked view rather than these fields.
+     * The ll_layout and ivCircle fields are overwritten on each call, so the click handler works
+     * from the clicked view rather than these fields.
      */
-    public void onAddView(Integer url, String name, final int val) {
+    public void onAddView(Integer imageResId, String name, final int position) {
         ll_layout = new LinearLayout(this);
         ll_layout.setLayoutParams(new LinearLayout.LayoutParams(android.app.ActionBar.LayoutParams.MATCH_PARENT, android.app.ActionBar.LayoutParams.WRAP_CONTENT));
         ll_layout.setOrientation(LinearLayout.VERTICAL);
@@ -111,12 +110,12 @@ public class CharactersActivity extends BaseNavigationActivity {
 
         final TextView textView = new TextView(this);
 
-        Log.e("url", "TEST"+url);
+        Log.e("url", "TEST"+imageResId);
 
         // Picasso loads and scales the drawable to 180 by 180 pixels asynchronously, then sets it
         // on the image view.
         Picasso.with(this)
-                .load(url)
+                .load(imageResId)
                 .resize(180,180)
                 .into(ivCircle);
 
@@ -124,10 +123,10 @@ public class CharactersActivity extends BaseNavigationActivity {
         textView.setGravity(Gravity.CENTER);
         ll_layout.addView(ivCircle);
         ll_layout.addView(textView);
-        ll_layout.setTag(val);
+        ll_layout.setTag(position);
         // The position becomes the view id, so the seven tiles get ids 0 to 6, which the click
         // handler uses as an array index.
-        ll_layout.setId(val);
+        ll_layout.setId(position);
         ivCircle.setName(name);
 
         circleLayout.addView(ll_layout);
@@ -136,13 +135,13 @@ public class CharactersActivity extends BaseNavigationActivity {
             ll_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String TAG = "";
+                    String caption = "";
                     if(v instanceof LinearLayout) {
                         LinearLayout layout = (LinearLayout) v;
-                        View v1 = layout.getChildAt(1);
-                        if(v1 instanceof TextView) {
-                            TextView textView1 = (TextView) v1;
-                            TAG = textView1.getText().toString();
+                        View captionView = layout.getChildAt(1);
+                        if(captionView instanceof TextView) {
+                            TextView captionTextView = (TextView) captionView;
+                            caption = captionTextView.getText().toString();
                         }
 
                     }

@@ -169,8 +169,7 @@ public class MyOrdersActivity extends BaseNavigationActivity {
                                 // Example: with comicId 5 and months 3, only orders whose
                                 // getCategoryID() is 5 and whose update date isThisDateWithinRange
                                 // accepts for 3 months are kept.
-                                boolean bool=BaseActivity.isThisDateWithinRange(myOrders.get(i).getUpdateDate(),months);
-                                if(bool){
+                                if(BaseActivity.isThisDateWithinRange(myOrders.get(i).getUpdateDate(),months)){
                                     tempMyorders.add(myOrders.get(i));
                                 }
                             }

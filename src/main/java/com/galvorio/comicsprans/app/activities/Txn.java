@@ -85,8 +85,8 @@ public class Txn extends BaseNavigationActivity {
         Preference.PaymentStatus=inResponse.getString("RESPMSG");
         TextView payment_mode = (TextView) findViewById(R.id.payment_mode);
         payment_mode.setText(inResponse.getString("PAYMENTMODE"));
-        TextView bank_name = (TextView) findViewById(R.id.currency_INR);
-        bank_name.setText(inResponse.getString("CURRENCY"));
+        TextView currency = (TextView) findViewById(R.id.currency_INR);
+        currency.setText(inResponse.getString("CURRENCY"));
 
         Button b = (Button) findViewById(R.id.button2);
 
@@ -188,7 +188,7 @@ public class Txn extends BaseNavigationActivity {
 
         showProgress(true);
 
-        BankTxnFinalRequest BankTxnFinalRequest = new BankTxnFinalRequest();
+        BankTxnFinalRequest bankTxnFinalRequest = new BankTxnFinalRequest();
 
         Preference.load(this);
 
@@ -206,35 +206,35 @@ public class Txn extends BaseNavigationActivity {
         String txnID = inResponse.getString("TXNID");
         String isCheckedSum = inResponse.getString("Is_Checksum_Valid");
 
-        BankTxnPrimaryRequest BankTxnPrimaryRequest = new BankTxnPrimaryRequest();
-        BankTxnPrimaryRequest.setBankName(bankName);
-        BankTxnPrimaryRequest.setBankTxnId(bankTxnId);
-        BankTxnPrimaryRequest.setCurrency(currency);
-        BankTxnPrimaryRequest.setGateWayName(gateWayName);
-        BankTxnPrimaryRequest.setMid(mid);
-        BankTxnPrimaryRequest.setOrderID(orderID);
-        BankTxnPrimaryRequest.setPaymentMode(paymentMode);
-        BankTxnPrimaryRequest.setRespCode(respCode);
-        BankTxnPrimaryRequest.setRespMsg(respMsg);
-        BankTxnPrimaryRequest.setStatus(status);
-        BankTxnPrimaryRequest.setAmount(amount);
-        BankTxnPrimaryRequest.setTxnID(txnID);
-        BankTxnPrimaryRequest.setIsCheckedSum(isCheckedSum);
-        BankTxnPrimaryRequest.setBookingHistoryID(bookhistoryIdBuilder.toString());
+        BankTxnPrimaryRequest bankTxnPrimRequest = new BankTxnPrimaryRequest();
+        bankTxnPrimRequest.setBankName(bankName);
+        bankTxnPrimRequest.setBankTxnId(bankTxnId);
+        bankTxnPrimRequest.setCurrency(currency);
+        bankTxnPrimRequest.setGateWayName(gateWayName);
+        bankTxnPrimRequest.setMid(mid);
+        bankTxnPrimRequest.setOrderID(orderID);
+        bankTxnPrimRequest.setPaymentMode(paymentMode);
+        bankTxnPrimRequest.setRespCode(respCode);
+        bankTxnPrimRequest.setRespMsg(respMsg);
+        bankTxnPrimRequest.setStatus(status);
+        bankTxnPrimRequest.setAmount(amount);
+        bankTxnPrimRequest.setTxnID(txnID);
+        bankTxnPrimRequest.setIsCheckedSum(isCheckedSum);
+        bankTxnPrimRequest.setBookingHistoryID(bookhistoryIdBuilder.toString());
 
-        BankTxnSecondaryRequest BankTxnSecondaryRequest = new BankTxnSecondaryRequest();
-        BankTxnSecondaryRequest.setUserId(Preference.userId);
-        BankTxnSecondaryRequest.setComicId(comicIdBuilder.toString());
-        BankTxnSecondaryRequest.setQuantity(qtyBuilder.toString());
-        BankTxnSecondaryRequest.setPrice(priceBuilder.toString());
-        BankTxnSecondaryRequest.setFlag(Preference.PAYMENTFLAG + "");
-        BankTxnSecondaryRequest.setBookingHistoryId(bookhistoryIdBuilder.toString());
+        BankTxnSecondaryRequest bankTxnSecondaryRequest = new BankTxnSecondaryRequest();
+        bankTxnSecondaryRequest.setUserId(Preference.userId);
+        bankTxnSecondaryRequest.setComicId(comicIdBuilder.toString());
+        bankTxnSecondaryRequest.setQuantity(qtyBuilder.toString());
+        bankTxnSecondaryRequest.setPrice(priceBuilder.toString());
+        bankTxnSecondaryRequest.setFlag(Preference.PAYMENTFLAG + "");
+        bankTxnSecondaryRequest.setBookingHistoryId(bookhistoryIdBuilder.toString());
 
-        BankTxnFinalRequest.setRequestBank(BankTxnPrimaryRequest);
-        BankTxnFinalRequest.setRequestItem(BankTxnSecondaryRequest);
-        Log.e(TAG, "ComicAfterPayment" + BankTxnFinalRequest.toString());
-        Call<String> call = MainApplication.getApiService().ComicAfterPayment(BankTxnFinalRequest);
-        Log.e(TAG, BankTxnFinalRequest.toString());
+        bankTxnFinalRequest.setRequestBank(bankTxnPrimRequest);
+        bankTxnFinalRequest.setRequestItem(bankTxnSecondaryRequest);
+        Log.e(TAG, "ComicAfterPayment" + bankTxnFinalRequest.toString());
+        Call<String> call = MainApplication.getApiService().ComicAfterPayment(bankTxnFinalRequest);
+        Log.e(TAG, bankTxnFinalRequest.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

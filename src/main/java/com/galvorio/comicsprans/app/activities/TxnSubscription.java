@@ -66,10 +66,10 @@ public class TxnSubscription extends BaseNavigationActivity {
         Log.e("inResponse", "thummmmmmmmmaaaa");
         Log.e("inResponse", "" + inResponse.toString());
 
-        TextView responseView = (TextView) findViewById(R.id.bankName);
+        TextView bankName = (TextView) findViewById(R.id.bankName);
         //output the response
 
-        responseView.setText(inResponse.getString("BANKNAME"));
+        bankName.setText(inResponse.getString("BANKNAME"));
 
         TextView status = (TextView) findViewById(R.id.order_status);
         //output the response
@@ -128,7 +128,7 @@ public class TxnSubscription extends BaseNavigationActivity {
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Log.e("updated button clicked"," yes");
                 updateComic(inResponse);

@@ -63,10 +63,10 @@ public class UpdateMerchandiseActivity extends BaseNavigationActivity {
 
     public void transactionSuccess(final Activity context, final Bundle inResponse) {
 
-        TextView responseView = (TextView) findViewById(R.id.bankName);
+        TextView bankName = (TextView) findViewById(R.id.bankName);
         //output the response
 
-        responseView.setText(inResponse.getString("BANKNAME"));
+        bankName.setText(inResponse.getString("BANKNAME"));
 
         TextView status = (TextView) findViewById(R.id.order_status);
         //output the response
@@ -124,7 +124,7 @@ public class UpdateMerchandiseActivity extends BaseNavigationActivity {
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 updateComic(inResponse);
             }

@@ -49,11 +49,11 @@ public class UpdatedSubscriptionActivity extends BaseNavigationActivity {
         b.putDouble("subscriptionCost", subscriptionCost);
         b.putInt("bookcount", bookcount);
         //fragment sub category wise
-        FragmentManager subscriptionBooksFragment = getFragmentManager();
-        FragmentTransaction subscriptionBooksTransaction = subscriptionBooksFragment.beginTransaction();
-        SubscriptionBooksFragment subscriptionBooksFragment1 = new SubscriptionBooksFragment();
-        subscriptionBooksFragment1.setArguments(b);
-        subscriptionBooksTransaction.replace(R.id.my_books_list, subscriptionBooksFragment1, "subscriptionBooksFragment");
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction subscriptionBooksTransaction = fragmentManager.beginTransaction();
+        SubscriptionBooksFragment subscriptionBooksFragment = new SubscriptionBooksFragment();
+        subscriptionBooksFragment.setArguments(b);
+        subscriptionBooksTransaction.replace(R.id.my_books_list, subscriptionBooksFragment, "subscriptionBooksFragment");
         subscriptionBooksTransaction.commit();
         getToolbarLogoIcon(toolbar).setOnClickListener(new View.OnClickListener() {
             @Override

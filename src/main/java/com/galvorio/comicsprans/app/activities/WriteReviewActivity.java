@@ -141,7 +141,7 @@ public class WriteReviewActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void precaution(GetPurchaseHistory getPurchaseHistory) {
+    private void loadComicImage(GetPurchaseHistory getPurchaseHistory) {
 
         Picasso.with(this).load(getString(R.string.images_url) + getPurchaseHistory.getImagePath())
                 .placeholder(R.drawable.default_comic_image).error(R.drawable.default_comic_image)

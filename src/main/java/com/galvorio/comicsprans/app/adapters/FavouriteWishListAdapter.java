@@ -84,21 +84,21 @@ public class FavouriteWishListAdapter extends RecyclerView.Adapter<FavouriteWish
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                FavouriteRequest FavouriteRequest = new FavouriteRequest();
+                                FavouriteRequest favouriteRequest = new FavouriteRequest();
                                 // Reads the list at the position captured at bind time; if the
                                 // list shrinks before the dialog is confirmed, this can pick
                                 // another comic or go out of bounds.
-                                FavouriteRequest.setDeleteComicId(comicList.get(position).getComicId());
+                                favouriteRequest.setDeleteComicId(comicList.get(position).getComicId());
                                 // Loads saved preferences first, because userId is read from the
                                 // static field right after.
                                 Preference.load(fragment.getActivity());
-                                FavouriteRequest.setUserId(Preference.userId);
+                                favouriteRequest.setUserId(Preference.userId);
                                 // Any other fragment type gets no delete call, so the dialog
                                 // simply closes.
                                 if(fragment instanceof FavouriteFragment) {
-                                    ((FavouriteFragment) fragment).deleteFavouriteItem(FavouriteRequest);
+                                    ((FavouriteFragment) fragment).deleteFavouriteItem(favouriteRequest);
                                 } else if(fragment instanceof WishListFragment) {
-                                    ((WishListFragment) fragment).deleteWishListItem(FavouriteRequest);
+                                    ((WishListFragment) fragment).deleteWishListItem(favouriteRequest);
                                 }
 
                             }

@@ -97,7 +97,7 @@ public class BookImages extends Activity implements BaseSliderView.OnSliderClick
                     for(Comic comicobj : list ){
 
                         Log.e("img...", getString(R.string.images_url)+"" +
-                                comicobj.getComicImagesByComicId());
+                                comicobj.getComicPath());
 
                         TextSliderView textSliderView = new TextSliderView(BookImages.this);
                         // name is never assigned in this class, so each slide's description and
@@ -105,7 +105,7 @@ public class BookImages extends Activity implements BaseSliderView.OnSliderClick
                         textSliderView
                                 .description(name)
                                 .image(getString(R.string.images_url)+""+
-                                        comicobj.getComicImagesByComicId())
+                                        comicobj.getComicPath())
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .setOnSliderClickListener(BookImages.this);
 

@@ -224,11 +224,8 @@ public interface APIService {
     @POST("GenerateCheckSum")
     Call<String>GenerateCheckSum(@Body CheckSumRequest request);
 
-    /**
-     * Despite the parameter name, the body is a list of customer detail requests.
-     */
     @POST("SendCustomerDetails")
-    Call<String>SendCustomerDetails(@Body List<SendCustomerDetailsRequest> txn_id);
+    Call<String>SendCustomerDetails(@Body List<SendCustomerDetailsRequest> sendCustomerDetailsRequests);
 
     @POST("SearchComics")
     Call<SearchResponse>search(@Body SearchRequest searchRequest);

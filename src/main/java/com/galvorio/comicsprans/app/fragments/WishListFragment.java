@@ -135,9 +135,9 @@ public class WishListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
                 showProgress(false);
-                WishListResponse favouriteListResponse = response.body();
-                if (favouriteListResponse != null) {
-                    comicList = favouriteListResponse.getList();
+                WishListResponse wishListResponse = response.body();
+                if (wishListResponse != null) {
+                    comicList = wishListResponse.getList();
                     totalPrice(comicList);
                     if (comicList != null && comicList.size() > 0) {
                         header.setVisibility(View.VISIBLE);

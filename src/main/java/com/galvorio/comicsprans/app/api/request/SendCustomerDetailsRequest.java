@@ -38,11 +38,8 @@ public class SendCustomerDetailsRequest {
         return PAYMENTsTATUS;
     }
 
-    /**
-     * The parameter name suggests a bank name, but the value goes into the payment status field.
-     */
-    public void setPaymentStatus(String bankName) {
-        this.PAYMENTsTATUS = bankName;
+    public void setPaymentStatus(String paymentStatus) {
+        this.PAYMENTsTATUS = paymentStatus;
     }
 
     public String getTotalPrice() {
@@ -84,8 +81,8 @@ public class SendCustomerDetailsRequest {
         return USERID;
     }
 
-    public void setUSERID(String uSERiD) {
-        this.USERID = uSERiD;
+    public void setUSERID(String USERID) {
+        this.USERID = USERID;
     }
 
     public String getPrice() {

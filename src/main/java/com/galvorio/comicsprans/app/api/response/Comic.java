@@ -184,10 +184,7 @@ public class Comic implements Parcelable {
         return characterComicImage;
     }
 
-    /**
-     * Returns the "Comicpath" value under a different name.
-     */
-    public String getComicImagesByComicId() {
+    public String getComicPath() {
         return Comicpath;
     }
 
