@@ -187,7 +187,7 @@ public class TxnSubscription extends BaseNavigationActivity {
         subscrFirst.setTotalPrice(totalsubPrice);
         subscrFirst.setTotalComics(selectedList.size());
         subscrFirst.setUserId(Preference.userId);
-        subscrFirst.setActionFlag(7);
+        subscrFirst.setActionFlag(Preference.PAYMENTFLAG);
 
         subscriptionFinalRequest.setSuscriptionFirstRequest(subscrFirst);
         subscriptionFinalRequest.setSuscriptionSecondRequest(bankTxnPrimRequest);

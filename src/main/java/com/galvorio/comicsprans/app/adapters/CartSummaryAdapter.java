@@ -183,10 +183,10 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAdapter.
                     quantity++;
                 }
                 Log.e("item.quantity...",quantity+" &&&&"+item.getInStock());
-                // Category 4 items are checked against stock: quantity 3 with inStock 3 is sent,
+                // Merchandise items are checked against stock: quantity 3 with inStock 3 is sent,
                 // while 4 with inStock 3 only shows "3 items available only". Other categories are
                 // sent with no stock limit.
-                if(item.getCategoryId() == 4) {
+                if(item.getCategoryId() == Preference.merchantCategoryId) {
                     if (quantity <= item.getInStock()) {
                         ((CartSummaryActivity) context).updateQuantity(item.getBookingId(), item.getItemType(), quantity, position);
                     } else {

@@ -183,7 +183,7 @@ public class WishListFragment extends BaseFragment {
             request.setUserId(Preference.userId);
             request.setComicId(c.getComicId());
             request.setAction("Delivered");
-            request.setFlag(7);
+            request.setFlag(Preference.PAYMENTFLAG);
             request.setActionTime(new Date());
             request.setPrice(c.getComicPrice());
             request.setQuantity(1);
