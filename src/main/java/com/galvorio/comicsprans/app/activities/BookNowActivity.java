@@ -116,7 +116,7 @@ public class BookNowActivity extends BaseActivity {
             double gstpercent = 12;
             // GST is 12% of the subtotal, rounded to two decimals on the next line: 300 gives
             // 36.00 and a total of 336.00.
-            double gstAmount = (double)totalPrice/ 100 * gstpercent;
+            double gstAmount = totalPrice/ 100 * gstpercent;
             double gstamount = Math.round(gstAmount * 100) / 100D;
             tv_gstPrice.setText("Rs. " + Util.convertdouble(gstamount));
             double totalamount = totalPrice +gstamount ;

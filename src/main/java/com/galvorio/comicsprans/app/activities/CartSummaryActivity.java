@@ -207,7 +207,7 @@ public class CartSummaryActivity extends BaseActivity implements Serializable {
 
         totalPrice.setText("Rs. " +(Util.convertdouble(tPrice)));
         double gstPercent= 12;
-        double gstAmount = (double)tPrice/ 100 * gstPercent;
+        double gstAmount = tPrice/ 100 * gstPercent;
         double gstAmnt= (double) Math.round (gstAmount * 100) / 100;
         item_gst_price.setText("Rs. " +(Util.convertdouble( gstAmnt)));
         double finalAmount = tPrice + gstAmnt;

@@ -232,7 +232,7 @@ public class WishListFragment extends BaseFragment {
         paramMap.put("WEBSITE", Appconstansts.WEBSITE);
         paramMap.put("TXN_AMOUNT", String.valueOf(tPrice));
 
-        PaytmOrder Order = new PaytmOrder((Map<String, String>) paramMap);
+        PaytmOrder Order = new PaytmOrder(paramMap);
 
         PaytmMerchant Merchant = new PaytmMerchant("http://203.0.113.10:8484/Checksumcsharp/GenerateChecksum.aspx",
                 "http://203.0.113.10:8484/Checksumcsharp/VerifyChecksum.aspx");
